@@ -1,0 +1,6 @@
+package jqs.d4.client.poster;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,7 @@
+package net.brisarex.libary;
+
+/**
+ * Declares no members; it has only the implicit default constructor.
+ */
+public class Test {
+}
