@@ -2,7 +2,16 @@ package jqs.d4.client.poster.config;
 
 public class Url {
 
-	private static String poster_all = "http://app.poster-service.example/d4/";
+	/**
+	 * The given address, or the same path on the server that the system property "poster.server"
+	 * names (e.g. http://127.0.0.1:8080), which stands for every host that the app calls.
+	 */
+	public static String host(String url) {
+		String server = System.getProperty("poster.server");
+		return server == null ? url : url.replaceFirst("^https?://[^/]+", server);
+	}
+
+	private static String poster_all = host("http://app.poster-service.example/d4/");
 	public static final String USER = poster_all + "file/Download.html" + "?ctype=0";
 	public static final String COURIER = poster_all + "file/Download.html"
 			+ "?ctype=1";
@@ -27,7 +36,7 @@ public class Url {
 	public static String order_posterAccept = poster_all + "order_posterAccept" ;
 	public static String order_posterReject = poster_all + "order_posterReject" ;
 	public static String order_posterTakein = poster_all + "order_posterTakein";
-	public static String kuaidicom = "http://apis.baidu.com/kuaidicom/express_api/express_api";
+	public static String kuaidicom = host("http://apis.baidu.com/kuaidicom/express_api/express_api");
 	public static String poster_orderList = poster_all + "poster_orderList";
 	public static String poster_deliverSubmit = poster_all + "poster_deliverSubmit" ;
 	public static String poster_deliverHistory = poster_all + "poster_deliverHistory" ;
@@ -37,7 +46,7 @@ public class Url {
 	public static String push_rule =poster_all + "push_rule" ;
 	public static String QR_code = poster_all + "file/Download.html";
 	public static String poster_modify =poster_all + "poster_modify";
-	public static String send = "http://v.juhe.cn/sms/send";
+	public static String send = host("http://v.juhe.cn/sms/send");
 	public static String manage_jqs = poster_all + "manage_jqs";
 	public static String poster_changeWorkState = poster_all + "poster_changeWorkState";
 

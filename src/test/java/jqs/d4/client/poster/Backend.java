@@ -1,0 +1,51 @@
+package jqs.d4.client.poster;
+
+import android.os.Looper;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+import backend.PosterServer;
+
+/** The in-process replacement server, started once, and waiting on the app's asynchronous work. */
+public class Backend {
+
+	private static PosterServer server;
+
+	/** Starts the server (once) and points the app's addresses at it, before the app's classes load. */
+	public static synchronized PosterServer server() {
+		if (server == null) {
+			try {
+				server = PosterServer.start();
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+			System.setProperty("poster.server", server.address());
+		}
+		return server;
+	}
+
+	/** Runs the main looper until the condition holds (replies arrive on worker threads), 10 s at most. */
+	public static void until(Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 10000;
+		try {
+			while (!condition.call()) {
+				if (System.currentTimeMillis() > end) {
+					throw new AssertionError("timed out waiting");
+				}
+				ShadowLooper.shadowMainLooper().idle();
+				Thread.sleep(10);
+			}
+		} catch (RuntimeException | Error e) {
+			throw e;
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		ShadowLooper.shadowMainLooper().idle();
+	}
+
+	static boolean onMain() {
+		return Looper.myLooper() == Looper.getMainLooper();
+	}
+}
