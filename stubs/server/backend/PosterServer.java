@@ -73,11 +73,31 @@ public class PosterServer {
 		/** 0 none, 1 under review, 2 denied, 3 approved */
 		public int bankstate;
 		public int credit;
-		public int workstate;
+		/** 1 at work, 0 resting */
+		public int workstate = 1;
 		public String bank = "", bankname = "", bankaccount = "", subbranch = "", accountaddress = "";
 	}
 
+	public static class Customer {
+		public int id;
+		public String name, tel, portrait = "null";
+
+		/** the promo code by which a customer brings a courier */
+		public String code() {
+			return "C" + tel;
+		}
+	}
+
 	private final HttpServer http;
+	public final java.util.Random random = new java.util.Random();
+	public final List<Customer> customers = new ArrayList<Customer>();
+	/** SMS codes made per phone */
+	final Map<String, Accounts.Code> codes = new ConcurrentHashMap<String, Accounts.Code>();
+	/** the SMS messages (their codes) that the gateway delivered, per phone */
+	public final Express express = new Express();
+	public final Orders orders = new Orders();
+	public final Deliveries deliveries = new Deliveries();
+	public final Map<String, List<String>> sms = new ConcurrentHashMap<String, List<String>>();
 	private final Map<String, Handler> routes = new ConcurrentHashMap<String, Handler>();
 	public final List<Company> companies = new ArrayList<Company>();
 	public final List<Courier> couriers = new ArrayList<Courier>();
@@ -90,6 +110,9 @@ public class PosterServer {
 		addCompany("顺丰速运", "shunfeng", 12, 2);
 		addCompany("中通快递", "zhongtong", 8, 1.5);
 		Accounts.register(this);
+		express.register(this);
+		orders.register(this);
+		deliveries.register(this);
 	}
 
 	/** Starts a server with its seed data on a free port of 127.0.0.1. */
@@ -203,6 +226,35 @@ public class PosterServer {
 			}
 		}
 		return null;
+	}
+
+	public synchronized Customer findCustomer(String code) {
+		for (Customer c : customers) {
+			if (c.code().equals(code)) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	public synchronized Customer addCustomer(String name, String tel) {
+		Customer customer = new Customer();
+		customer.id = customers.size() + 1;
+		customer.name = name;
+		customer.tel = tel;
+		customers.add(customer);
+		return customer;
+	}
+
+	/** The last SMS code that the gateway delivered to a phone, or null. */
+	public String lastSms(String tel) {
+		List<String> messages = sms.get(tel);
+		return messages == null || messages.isEmpty() ? null : messages.get(messages.size() - 1);
+	}
+
+	/** Makes a phone's SMS code older, as time passing would. */
+	public void ageCode(String tel, long millis) {
+		codes.get(tel).time -= millis;
 	}
 
 	public synchronized Company findCompany(int id) {

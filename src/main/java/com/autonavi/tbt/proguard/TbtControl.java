@@ -22,6 +22,8 @@ import java.util.zip.GZIPOutputStream;
 
 import org.json.JSONObject;
 
+import jqs.d4.client.poster.config.Url;
+
 public final class TbtControl {
 
     TbtCollection tbtCollection = null;
@@ -42,7 +44,7 @@ public final class TbtControl {
     private WifiManager wifiManager;
     private ConnectivityManager connManager;
     private SimpleDateFormat dateFormat = null;
-    private String uploadUrl= "http://collector.example/collection/writedata?ver=v1.0&";
+    private String uploadUrl= Url.host("http://collector.example/collection/writedata?ver=v1.0&");
 
     public TbtControl(Context context) {
         this.context = context;

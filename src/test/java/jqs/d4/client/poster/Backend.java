@@ -1,6 +1,11 @@
 package jqs.d4.client.poster;
 
-import android.os.Looper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.robolectric.Robolectric;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -45,7 +50,11 @@ public class Backend {
 		ShadowLooper.shadowMainLooper().idle();
 	}
 
-	static boolean onMain() {
-		return Looper.myLooper() == Looper.getMainLooper();
+	/** Starts an activity as the system does and waits for the next screen that it opens. */
+	public static Intent launch(Class<? extends Activity> type) {
+		final Activity activity = Robolectric.buildActivity(type).setup().get();
+		final Intent[] next = new Intent[1];
+		until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return next[0];
 	}
 }

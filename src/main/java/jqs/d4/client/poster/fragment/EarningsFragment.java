@@ -274,6 +274,7 @@ public class EarningsFragment extends Fragment implements View.OnClickListener,M
 		
 		case R.id.earnings_finefee:
 			Intent intentFine = new Intent(getActivity(),FinefeeActivity.class);
+			intentFine.putExtra("data",datas.fine);
 			startActivity(intentFine);
 			break;
 		case R.id.jump_desposit://跳转至申请提现界面

@@ -1,0 +1,28 @@
+package com.autonavi.tbt.proguard;
+
+import java.util.Collections;
+import java.util.Map;
+
+final class HttpRequest2 {
+
+	Map<String, String> headers = Collections.emptyMap();
+	String url;
+	byte[] body;
+	int timeout;
+
+	void setHeaders(Map<String, String> headers) {
+		this.headers = headers;
+	}
+
+	void setUrl(String url) {
+		this.url = url;
+	}
+
+	void setBody(byte[] body) {
+		this.body = body;
+	}
+
+	void setOption(int timeout) {
+		this.timeout = timeout;
+	}
+}

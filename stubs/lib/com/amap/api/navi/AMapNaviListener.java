@@ -1,0 +1,9 @@
+/* Stand-in for the AMap navigation SDK (not served by any registry): lets the app's code run; no map is drawn and no route is computed. */
+package com.amap.api.navi;
+
+public interface AMapNaviListener {
+
+	void onInitNaviSuccess();
+
+	void onCalculateRouteSuccess();
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the AMap navigation SDK (not served by any registry): lets the app's code run; no map is drawn and no route is computed. */
+package com.amap.api.navi;
+
+/** The stand-in view has no buttons, so it reports no clicks. */
+public interface AMapNaviViewListener {
+}

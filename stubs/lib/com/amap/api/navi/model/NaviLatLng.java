@@ -1,0 +1,13 @@
+/* Stand-in for the AMap navigation SDK (not served by any registry): lets the app's code run; no map is drawn and no route is computed. */
+package com.amap.api.navi.model;
+
+public class NaviLatLng {
+
+	private final double latitude;
+	private final double longitude;
+
+	public NaviLatLng(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the WeChat SDK (not served by any registry): lets the app's code run; no WeChat app is reached. */
+package com.tencent.mm.sdk.openapi;
+
+public abstract class BaseReq {
+
+	public String transaction;
+}
