@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import android.widget.EditText;
+
 import org.robolectric.Robolectric;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -12,6 +14,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.Callable;
 
 import backend.PosterServer;
+import jqs.d4.client.poster.activity.LoginActivity;
 
 /** The in-process replacement server, started once, and waiting on the app's asynchronous work. */
 public class Backend {
@@ -48,6 +51,23 @@ public class Backend {
 			throw new IllegalStateException(e);
 		}
 		ShadowLooper.shadowMainLooper().idle();
+	}
+
+	/** A new courier of the first company, password "123456", in the given state (2 approved). */
+	public static PosterServer.Courier courier(String tel, int state) {
+		return server().addCourier(tel, PosterServer.md5("123456"), "王五", server().companies.get(0), state);
+	}
+
+	/** Signs a courier in on LoginActivity's sign-in tab, as a user does; returns the MainActivity intent it opens. */
+	public static Intent signIn(String tel, String password) {
+		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.login_fragment_account)).setText(tel);
+		((EditText) login.findViewById(R.id.login_fragment_password)).setText(password);
+		login.findViewById(R.id.login_fragment_enter).performClick();
+		final Activity from = login;
+		final Intent[] next = new Intent[1];
+		until(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+		return next[0];
 	}
 
 	/** Starts an activity as the system does and waits for the next screen that it opens. */
