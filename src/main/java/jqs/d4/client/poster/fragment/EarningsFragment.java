@@ -27,6 +27,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 
 import jqs.d4.client.poster.MainActivity;
 import jqs.d4.client.poster.R;
+import jqs.d4.client.poster.activity.AwardfeeActivity;
 import jqs.d4.client.poster.activity.DepositActivity;
 import jqs.d4.client.poster.activity.ExpressfeeActivity;
 import jqs.d4.client.poster.activity.FinefeeActivity;
@@ -146,6 +147,7 @@ public class EarningsFragment extends Fragment implements View.OnClickListener,M
 			expresssfee.setOnClickListener(this);
 			generalizesfee.setOnClickListener(this);
 			
+			awardsfee.setOnClickListener(this);
 			finesfee.setOnClickListener(this);
 		}else{
 			get();
@@ -272,6 +274,11 @@ public class EarningsFragment extends Fragment implements View.OnClickListener,M
 			startActivity(intentGeneralize);
 			break;
 		
+		case R.id.earnings_awardfee:
+			Intent intentAward = new Intent(getActivity(),AwardfeeActivity.class);
+			intentAward.putExtra("data",datas.award);
+			startActivity(intentAward);
+			break;
 		case R.id.earnings_finefee:
 			Intent intentFine = new Intent(getActivity(),FinefeeActivity.class);
 			intentFine.putExtra("data",datas.fine);
