@@ -93,11 +93,11 @@ public class PosterServer {
 	public final List<Customer> customers = new ArrayList<Customer>();
 	/** SMS codes made per phone */
 	final Map<String, Accounts.Code> codes = new ConcurrentHashMap<String, Accounts.Code>();
-	/** the SMS messages (their codes) that the gateway delivered, per phone */
 	public final Express express = new Express();
 	public final Orders orders = new Orders();
 	public final Deliveries deliveries = new Deliveries();
 	public final Earnings earnings = new Earnings();
+	/** the SMS messages (their codes) that the gateway delivered, per phone */
 	public final Map<String, List<String>> sms = new ConcurrentHashMap<String, List<String>>();
 	private final Map<String, Handler> routes = new ConcurrentHashMap<String, Handler>();
 	public final List<Company> companies = new ArrayList<Company>();
