@@ -98,6 +98,7 @@ public class PosterServer {
 	public final Orders orders = new Orders();
 	public final Deliveries deliveries = new Deliveries();
 	public final Files files = new Files();
+	public final Navigation navigation = new Navigation();
 	public final Map<String, List<String>> sms = new ConcurrentHashMap<String, List<String>>();
 	private final Map<String, Handler> routes = new ConcurrentHashMap<String, Handler>();
 	public final List<Company> companies = new ArrayList<Company>();
@@ -115,6 +116,7 @@ public class PosterServer {
 		orders.register(this);
 		deliveries.register(this);
 		files.register(this);
+		navigation.register(this);
 	}
 
 	/** Starts a server with its seed data on a free port of 127.0.0.1. */
