@@ -97,6 +97,8 @@ public class PosterServer {
 	public final Orders orders = new Orders();
 	public final Deliveries deliveries = new Deliveries();
 	public final Earnings earnings = new Earnings();
+	public final Files files = new Files();
+	public final Navigation navigation = new Navigation();
 	/** the SMS messages (their codes) that the gateway delivered, per phone */
 	public final Map<String, List<String>> sms = new ConcurrentHashMap<String, List<String>>();
 	private final Map<String, Handler> routes = new ConcurrentHashMap<String, Handler>();
@@ -115,6 +117,8 @@ public class PosterServer {
 		orders.register(this);
 		deliveries.register(this);
 		earnings.register(this);
+		files.register(this);
+		navigation.register(this);
 	}
 
 	/** Starts a server with its seed data on a free port of 127.0.0.1. */
