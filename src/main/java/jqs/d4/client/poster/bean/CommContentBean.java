@@ -15,4 +15,15 @@ public class CommContentBean implements Serializable {
 	public int show;
 	public String targetUrl;
 	public int type;
+
+	// 同一条目（id 相同）只列一次
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof CommContentBean && ((CommContentBean) o).id == id;
+	}
+
+	@Override
+	public int hashCode() {
+		return id;
+	}
 }

@@ -27,11 +27,11 @@ public class CashFragment extends Fragment{
 
 	private CashFragment(){}
 	/**
-	 * Returns the one shared instance. The holder class is loaded only on the first call, so
-	 * creation is lazy and class initialisation makes it happen once.
+	 * A new page each time: a shared instance would stay in the first main screen's views when
+	 * a second main screen opens (after signing in).
 	 */
 	public static CashFragment getInstance(){
-		return StaticClassSingletonHolder.instance;
+		return new CashFragment();
 	}
 
 	private ImageView QR;
@@ -70,7 +70,4 @@ public class CashFragment extends Fragment{
 		return view;
 	}
 
-	private static class StaticClassSingletonHolder{
-		private static final CashFragment instance=new CashFragment();
-	}
 }

@@ -41,17 +41,17 @@ import org.json.JSONObject;
 public class HappyFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener,MyRefresh.OnLoadListener,AdapterView.OnItemClickListener {
 	private HappyFragment(){}
 	/**
-	 * Returns the one shared instance, created lazily through the holder class.
+	 * A new page each time (see CashFragment.getInstance).
 	 */
 	public static HappyFragment getInstance(){
-		return StaticClassSingletonHolder.instance;
+		return new HappyFragment();
 	}
 
 	private ListView listView;
 	private MyRefresh swipeRefreshLayout;//ListView上拉下拉的刷新控件
 	/**
-	 * Lives on the shared instance, so it outlasts each view. Items are only appended. A bean is
-	 * skipped when list.contains finds an equal one by CommContentBean's equals.
+	 * Items are only appended. A bean is skipped when list.contains finds an equal one (same id)
+	 * by CommContentBean's equals.
 	 */
 	private List<CommContentBean> list =new ArrayList<CommContentBean>();
 	private List<String> integers = new ArrayList<String>();
@@ -210,8 +210,8 @@ public class HappyFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 			switch (msg.what) {
 			case 456:
                  page++;
-                 // The next page's start offset, for example page 1 gives 11 and page 2 gives 21.
-                 indexstart=page*10+1;
+                 // The next page's start offset, for example page 1 gives 10 and page 2 gives 20.
+                 indexstart=page*10;
 				 getData(false);
 				// The loading footer is cleared as soon as the request is sent, not when it
 				// finishes.
@@ -279,8 +279,5 @@ public class HappyFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 		// QQ share results come back through the activity result. This forwards them to a
 		// BaseUiListener.
 		Tencent.onActivityResultData(requestCode, resultCode, data, myListener);
-	}
-	private static class StaticClassSingletonHolder{
-		private static final HappyFragment instance=new HappyFragment();
 	}
 }

@@ -39,7 +39,7 @@ public class ShopFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
 	private ShopFragment(){}
 	public static ShopFragment getInstance(){
-		return StaticClassSingletonHolder.instance;
+		return new ShopFragment();
 	}
 
 
@@ -175,8 +175,5 @@ public class ShopFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 	@Override
 	public void onLoad() {
 
-	}
-	private static class StaticClassSingletonHolder{
-		private static final ShopFragment instance=new ShopFragment();
 	}
 }
