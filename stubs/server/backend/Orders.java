@@ -25,6 +25,8 @@ public class Orders {
 		public int state;
 		public PosterServer.Courier courier;
 		public final Set<PosterServer.Courier> rejectedBy = new HashSet<PosterServer.Courier>();
+		/** couriers to whom the poll has already handed this order */
+		public final Set<PosterServer.Courier> offeredTo = new HashSet<PosterServer.Courier>();
 		public JSONArray pkg = new JSONArray();
 	}
 
@@ -53,13 +55,14 @@ public class Orders {
 		return null;
 	}
 
-	/** The oldest open order offered to this courier: new, still open, not rejected by them; none while they rest. */
+	/** The oldest open order not yet offered to this courier: new, still open, not rejected by them; none while they rest. */
 	synchronized Order offer(PosterServer.Courier courier) {
 		if (courier.workstate != 1 || courier.state != 2) {
 			return null;
 		}
 		for (Order order : orders) {
-			if (order.state == 0 && System.currentTimeMillis() - order.submittime < OPEN && !order.rejectedBy.contains(courier)) {
+			if (order.state == 0 && System.currentTimeMillis() - order.submittime < OPEN && !order.rejectedBy.contains(courier)
+					&& order.offeredTo.add(courier)) {
 				return order;
 			}
 		}
@@ -93,11 +96,13 @@ public class Orders {
 		});
 		server.route("/d4/order_posterReject", request -> {
 			PosterServer.Courier courier = server.courier(request);
-			Order order = find(request.param("order_id"));
-			if (courier == null || order == null) {
-				return PosterServer.status(0);
+			synchronized (this) {
+				Order order = find(request.param("order_id"));
+				if (courier == null || order == null) {
+					return PosterServer.status(0);
+				}
+				order.rejectedBy.add(courier);
 			}
-			order.rejectedBy.add(courier);
 			return PosterServer.status(1);
 		});
 		server.route("/d4/poster_orderList", request -> {

@@ -554,9 +554,11 @@ public class MainActivity extends SlidingFragmentActivity implements ViewPager.O
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			jsonStr = intent.getStringExtra("json") + "";
+			String jsonStr = intent.getStringExtra("json") + "";
 			Log.i(TAG, "Main.onReceive" + jsonStr);
 			if (!jsonStr.equals("0")) {
+				// 只有订单才记下，接单成功后按它打开详情；"0" 只刷新时间
+				MainActivity.this.jsonStr = jsonStr;
 				try {
 					myDialog.show();
 					Indent.refresh();

@@ -89,9 +89,9 @@ public class IContactListviewAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					Intent intent = new Intent();
 					// Any receiver must register this exact action string. The payload is
-					// contact.json under the key "json".
+					// contact.json wrapped as {"data":...} (the form MyReceiver reads) under the key "json".
 					intent.setAction("jqs.d4.client.poster.MyReceiver");
-					intent.putExtra("json", contact.json);
+					intent.putExtra("json", "{\"data\":" + contact.json + "}");
 					context.sendBroadcast(intent);
 				}
 			});

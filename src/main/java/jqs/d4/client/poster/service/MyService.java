@@ -17,7 +17,6 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 
-import jqs.d4.client.poster.MainActivity;
 import jqs.d4.client.poster.config.Url;
 import jqs.d4.client.poster.util.SPF;
 
@@ -74,10 +73,7 @@ public class MyService extends Service {
 						String order = new JSONObject().put("data", obj.getJSONObject("data")).toString();
 						if (find(id(order)) < 0) {
 							orderList.add(order);
-							// 关闭过订单弹窗（免打扰）后只进列表，不再弹出
-							if (!MainActivity.NODisturb) {
-								json = order;
-							}
+							json = order;
 						}
 					}
 				} catch (JSONException e) {
