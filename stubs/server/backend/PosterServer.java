@@ -97,6 +97,7 @@ public class PosterServer {
 	public final Express express = new Express();
 	public final Orders orders = new Orders();
 	public final Deliveries deliveries = new Deliveries();
+	public final Profile profile = new Profile();
 	public final Map<String, List<String>> sms = new ConcurrentHashMap<String, List<String>>();
 	private final Map<String, Handler> routes = new ConcurrentHashMap<String, Handler>();
 	public final List<Company> companies = new ArrayList<Company>();
@@ -113,6 +114,7 @@ public class PosterServer {
 		express.register(this);
 		orders.register(this);
 		deliveries.register(this);
+		profile.register(this);
 	}
 
 	/** Starts a server with its seed data on a free port of 127.0.0.1. */

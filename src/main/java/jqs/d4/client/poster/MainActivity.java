@@ -909,7 +909,8 @@ public class MainActivity extends SlidingFragmentActivity implements ViewPager.O
 		Intent intentleft = new Intent();
 		intentleft.setAction("mycom.leftfrag.receiver");
 		intentleft.putExtra("state", s);
-		sendBroadcast(intentleft);
+		// 菜单（LeftFragment）在 onStart 时才注册接收者：启动时发出的广播排到那之后
+		new Handler().post(() -> sendBroadcast(intentleft));
 		saveLocState(s);
 
 	}

@@ -57,10 +57,13 @@ public class ResubmitActivity extends BaseActivity implements
 	}
 
 	private int Examine() {
+		// 界面上的值；此界面没有身份证号一栏
+		map.putString("name", name.getText().toString());
+		map.putString("number", number.getText().toString());
 		if (map.get("name").equals("")) {
 			Toast.makeText(getApplicationContext(), "请输入您的名字", Toast.LENGTH_LONG)
 					.show();
-		} else if (map.get("id").equals("")) {
+		} else if ("".equals(map.get("id"))) {
 			Toast.makeText(getApplicationContext(), "请输入您的身份证号",
 					Toast.LENGTH_LONG).show();
 		} else if (company.getText().equals("")) {

@@ -230,11 +230,11 @@ public class LeftFragment extends Fragment implements OnClickListener {
 			Bitmap qrCodeBitmap;
 			try {
 				qrCodeBitmap = EncodingHandler.createQRCode(Url.USER,
-						courier.getHeight());
-				courier.setImageBitmap(qrCodeBitmap);
-				qrCodeBitmap1 = EncodingHandler.createQRCode(Url.COURIER,
 						user.getHeight());
-				user.setImageBitmap(qrCodeBitmap1);
+				user.setImageBitmap(qrCodeBitmap);
+				qrCodeBitmap1 = EncodingHandler.createQRCode(Url.COURIER,
+						courier.getHeight());
+				courier.setImageBitmap(qrCodeBitmap1);
 			} catch (WriterException e) {
 				e.printStackTrace();
 			}
