@@ -100,6 +100,7 @@ public class PosterServer {
 	public final Files files = new Files();
 	public final Navigation navigation = new Navigation();
 	public final Shop shop = new Shop();
+	public final Profile profile = new Profile();
 	/** the SMS messages (their codes) that the gateway delivered, per phone */
 	public final Map<String, List<String>> sms = new ConcurrentHashMap<String, List<String>>();
 	private final Map<String, Handler> routes = new ConcurrentHashMap<String, Handler>();
@@ -121,6 +122,7 @@ public class PosterServer {
 		files.register(this);
 		navigation.register(this);
 		shop.register(this);
+		profile.register(this);
 	}
 
 	/** Starts a server with its seed data on a free port of 127.0.0.1. */
