@@ -70,17 +70,17 @@ public class LauncherActivity extends Activity {
 		@Override
 		public void run() {
 			Log.e("", "111");
-			// Only one of the two asset files is seeded per run. area is written only when
-			// citycode already exists.
+			// Each asset file is seeded once, into the prefs file of its own name.
 			SharedPreferences spref=getApplicationContext().getSharedPreferences("citycode", MODE_MULTI_PROCESS); 
 			boolean b=spref.contains("citycode");
-			boolean c=spref.contains("area");
+			boolean c=getApplicationContext().getSharedPreferences("area", MODE_MULTI_PROCESS).contains("area");
 			Log.e("", "222");
 			if (!b) {
 				// The file name and key are the same string, so the city data sits in file
 				// "citycode" under key "citycode".
 				setSharedPreference("citycode", set());
-			}else if(!c){
+			}
+			if(!c){
 				setSharedPreference("area", setarea());
 			}
 			// 无token则跳转到登录页，否则到后台验证token

@@ -649,7 +649,7 @@ public class MainActivity extends SlidingFragmentActivity implements ViewPager.O
 					long mintue = (300 * 6 * 1000) - (change - json.getLong("submittime"));
 					long time = mintue / (60 * 1000);
 					Intent intent = new Intent(MainActivity.this, ParticularActivity.class);
-					intent.putExtra("number", json.getString("pkgcount"));
+					intent.putExtra("number", json.getString("ctel"));
 					intent.putExtra("time", time + "");
 					intent.putExtra("start", json.getString("start"));
 					intent.putExtra("id", json.getString("id"));

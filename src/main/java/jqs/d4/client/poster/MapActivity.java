@@ -7,6 +7,7 @@ import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.AMapNaviListener;
 import com.amap.api.navi.AMapNaviView;
 import com.amap.api.navi.AMapNaviViewListener;
+import com.amap.api.navi.model.AMapNaviLocation;
 
 /**
  * Base of the navigation screens: holds the navigator and its view and listens to them. The
@@ -28,6 +29,15 @@ public class MapActivity extends Activity implements AMapNaviListener, AMapNaviV
 	protected void onDestroy() {
 		super.onDestroy();
 		mAMapNavi.removeAMapNaviListener(this);
+	}
+
+	@Override
+	public void onLocationChange(AMapNaviLocation location) {
+		onLocationChange(location.getCoord().getLatitude(), location.getCoord().getLongitude());
+	}
+
+	/** The courier's position as the navigator reports it. */
+	public void onLocationChange(double latitude, double longitude) {
 	}
 
 	@Override

@@ -10,4 +10,12 @@ public class NaviLatLng {
 		this.latitude = latitude;
 		this.longitude = longitude;
 	}
+
+	public double getLatitude() {
+		return latitude;
+	}
+
+	public double getLongitude() {
+		return longitude;
+	}
 }
