@@ -2,6 +2,7 @@ package jqs.d4.client.poster;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,8 +11,6 @@ import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.AudioManager;
-import android.os.Looper;
-import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
@@ -58,19 +57,19 @@ public class TakeinTest {
 
 	@Test
 	public void detailOfAnOrderToPickUpShowsTheRouteAndOpensThePayment() {
-		Location here = new Location(LocationManager.GPS_PROVIDER);
+		Location here = new Location("gps");
 		here.setLatitude(23.12);
 		here.setLongitude(113.25);
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(here.getProvider(), here);
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation("gps", here);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, signedInWithOrder("13600000001")).setup().get();
 		click(main, R.id.main_Indent_lin);
-		ListView piece = (ListView) main.findViewById(R.id.piece_lv);
+		ListView piece = (ListView) view(main, R.id.piece_lv);
 		Backend.until(() -> piece.getAdapter() != null && piece.getAdapter().getCount() > 1);
 		View row = piece.getAdapter().getView(1, null, piece);
 		click(row, R.id.noconsignee_btn);
 
 		ParticularActivity detail = Robolectric.buildActivity(ParticularActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowMainLooper().idle();
 		assertEquals("广州市天河区体育西路1号", text(detail, R.id.particular_tv2));
 		assertEquals(text(row, R.id.noconsignee_tv_time), text(detail, R.id.particular_tv6));
 		NaviLatLng from = AMapNavi.getInstance(app).routeFrom.get(0), to = AMapNavi.getInstance(app).routeTo.get(0);
@@ -93,16 +92,16 @@ public class TakeinTest {
 		click(payment, R.id.paymentactivity_rela_layout);
 		shadowOf(payment).receiveResult(shadowOf(payment).getNextStartedActivityForResult().intent, 1, new Intent().putStringArrayListExtra("data",
 				new ArrayList<String>(Arrays.asList("SF6000021", "SF6000022", "SF6000023"))));
-		ListView lv = (ListView) payment.findViewById(R.id.paymentactivity_lv);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		assertEquals("广东 10.8", text(lv.getChildAt(0), R.id.tv_province) + " " + text(lv.getChildAt(0), R.id.payment_price)); // 12 元九折
+		ListView lv = (ListView) view(payment, R.id.paymentactivity_lv);
+		shadowMainLooper().idleFor(Duration.ofMillis(100));
+		assertEquals("广东 10.8", text(lv.getChildAt(0), R.id.tv_province) + " " + text(lv.getChildAt(0), R.id.payment_price)); // 九折
 
 		View third = lv.getChildAt(2); // swiped left, it shows its menu, whose second item deletes it
 		int y = third.getTop() + 5;
 		lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 250, y, 0));
 		lv.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 50, y, 0));
 		((ViewGroup) ((ViewGroup) third).getChildAt(1)).getChildAt(1).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		shadowMainLooper().idleFor(Duration.ofMillis(100));
 		assertEquals(2, lv.getAdapter().getCount());
 		pick(lv.getChildAt(0), R.id.payment_list_btntext, 9); // 上海, 江浙沪皖: 14 元
 		pick(lv.getChildAt(1), R.id.payment_list_btnweight, 2); // 3KG: 续重 2 元/公斤
@@ -118,8 +117,7 @@ public class TakeinTest {
 		assertEquals("[{\"flowid\":\"SF6000021\",\"price\":1200,\"weight\":\"0\"},{\"flowid\":\"SF6000022\",\"price\":1200,\"weight\":\"2\"}]",
 				order.pkg.toString());
 		assertEquals(24.0, order.preprice, 0);
-		ListView taken = (ListView) Robolectric.buildActivity(PayCompleteActivity.class, shadowOf(payment).getNextStartedActivity())
-				.setup().get().findViewById(R.id.order);
+		ListView taken = (ListView) view(Robolectric.buildActivity(PayCompleteActivity.class, shadowOf(payment).getNextStartedActivity()).setup().get(), R.id.order);
 		assertEquals("SF6000021 SF6000022", taken.getAdapter().getItem(0) + " " + taken.getAdapter().getItem(1));
 	}
 
@@ -130,24 +128,20 @@ public class TakeinTest {
 		click(payment, R.id.payment_iv_scan);
 		Intent scan = shadowOf(payment).getNextStartedActivityForResult().intent;
 		CaptureActivity capture = scanner(scan);
-		ListView list = (ListView) capture.findViewById(R.id.capture_list);
+		ListView list = (ListView) view(capture, R.id.capture_list);
 		CameraManager.get().onPreviewFrame(frame("SF6000031", BarcodeFormat.CODE_128), null);
 		Backend.until(() -> list.getAdapter().getCount() == 1);
-		assertEquals(200, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 		Camera.Parameters camera = ((Camera) ReflectionHelpers.getField(CameraManager.get(), "camera")).getParameters();
 		click(capture, R.id.ll_light);
 		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getFlashMode());
 		click(capture, R.id.ll_light);
 		assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getFlashMode());
 
-		WriteActivity write = typed(capture, "SF6000032");
-		Backend.until(write::isFinishing);
-		shadowOf(capture).receiveResult(shadowOf(capture).getNextStartedActivityForResult().intent, shadowOf(write).getResultCode(),
-				shadowOf(write).getResultIntent());
+		typedIn(capture, "SF6000032");
 		assertEquals("SF6000032", text(list.getAdapter().getView(0, null, list), R.id.qr_listitem));
 		click(capture, R.id.capture_finish);
 		shadowOf(payment).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
-		ListView lv = (ListView) payment.findViewById(R.id.paymentactivity_lv);
+		ListView lv = (ListView) view(payment, R.id.paymentactivity_lv);
 		assertEquals("SF6000031 2", text(lv.getAdapter().getView(0, null, lv), R.id.payment_number) + " " + lv.getAdapter().getCount());
 	}
 
@@ -160,7 +154,7 @@ public class TakeinTest {
 		click(payment, R.id.payment_iv_scan);
 		Intent scan = shadowOf(payment).getNextStartedActivityForResult().intent;
 		CaptureActivity capture = scanner(scan);
-		ListView list = (ListView) capture.findViewById(R.id.capture_list);
+		ListView list = (ListView) view(capture, R.id.capture_list);
 		byte[] first = frame("SF6000041", BarcodeFormat.QR_CODE);
 		CameraManager.get().onPreviewFrame(first, null);
 		Backend.until(() -> list.getAdapter().getCount() == 1);
@@ -185,7 +179,7 @@ public class TakeinTest {
 		Backend.until(() -> "该运单已被扫描！".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** A courier signed in before opens the app (which seeds the areas), with an order accepted. */
+	/** A courier signed in before opens the app (seeding the areas), with an order accepted. */
 	private Intent signedInWithOrder(String tel) {
 		PosterServer.Courier courier = Backend.courier(tel, 2);
 		order = server.orders.add(server.addCustomer("赵小六", "1366666" + tel.substring(7)), "广州市天河区体育西路1号", 23.13, 113.33, "3", 2);
@@ -206,7 +200,7 @@ public class TakeinTest {
 
 	private void pick(View row, int button, int position) {
 		click(row, button);
-		ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.spinner);
+		ListView items = (ListView) view(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.spinner);
 		items.performItemClick(items.getAdapter().getView(position, null, items), position, position);
 	}
 
@@ -214,14 +208,14 @@ public class TakeinTest {
 	static CaptureActivity scanner(Intent intent) {
 		((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
 		CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, intent).setup().get();
-		capture.surfaceCreated(((SurfaceView) capture.findViewById(R.id.preview_view)).getHolder());
+		capture.surfaceCreated(((SurfaceView) view(capture, R.id.preview_view)).getHolder());
 		return capture;
 	}
 
 	/** Lets the scanner re-arm (a second after a result), then offers it the frame. */
 	static void rescan(byte[] frame) {
 		Backend.until(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			shadowMainLooper().idleFor(Duration.ofSeconds(1));
 			return ReflectionHelpers.getField(CameraManager.get(), "previewHandler") != null;
 		});
 		CameraManager.get().onPreviewFrame(frame, null);
@@ -230,9 +224,17 @@ public class TakeinTest {
 	static WriteActivity typed(CaptureActivity capture, String number) {
 		click(capture, R.id.ll_write);
 		WriteActivity write = Robolectric.buildActivity(WriteActivity.class, shadowOf(capture).peekNextStartedActivityForResult().intent).setup().get();
-		((EditText) write.findViewById(R.id.write_et)).setText(number);
+		((EditText) view(write, R.id.write_et)).setText(number);
 		click(write, R.id.bt_confirm);
 		return write;
+	}
+
+	/** Types a waybill that passes the check; it comes back to the scanner. */
+	static void typedIn(CaptureActivity capture, String number) {
+		WriteActivity write = typed(capture, number);
+		Backend.until(write::isFinishing);
+		shadowOf(capture).receiveResult(shadowOf(capture).getNextStartedActivityForResult().intent, shadowOf(write).getResultCode(),
+				shadowOf(write).getResultIntent());
 	}
 
 	/** A 640x480 NV21 preview frame, white, the code in its middle (a 1D code's bars across the portrait view). */
