@@ -70,7 +70,7 @@ public class OrdersTest {
 		assertEquals(String.valueOf(order.id), particular.getStringExtra("id"));
 		assertEquals("海淀区中关村大街1号", particular.getStringExtra("start"));
 		assertEquals("赵六", particular.getStringExtra("cname"));
-		assertEquals("2", particular.getStringExtra("number"));
+		assertEquals("13500009001", particular.getStringExtra("number")); // 拨打客户电话
 		assertFalse(dialog.isShowing());
 		assertTrue(MyService.orderList.isEmpty());
 
