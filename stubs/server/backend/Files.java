@@ -29,9 +29,13 @@ public class Files {
 		return release;
 	}
 
+	/** how many version checks the server has answered */
+	public final java.util.concurrent.atomic.AtomicInteger checks = new java.util.concurrent.atomic.AtomicInteger();
+
 	void register(PosterServer server) {
 		this.server = server;
 		server.route("/d4/file_checkVersion", request -> {
+			checks.incrementAndGet();
 			Release release = releases.get(String.valueOf(request.param("pkg")));
 			if (release == null) {
 				return PosterServer.status(0);

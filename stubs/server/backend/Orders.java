@@ -86,7 +86,7 @@ public class Orders {
 			PosterServer.Courier courier = server.courier(request);
 			synchronized (this) {
 				Order order = find(request.param("order_id"));
-				if (courier == null || order == null || order.state != 0) {
+				if (courier == null || order == null || order.state != 0 || System.currentTimeMillis() - order.submittime >= OPEN) {
 					return PosterServer.status(0);
 				}
 				order.state = 1;

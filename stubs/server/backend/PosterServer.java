@@ -151,12 +151,7 @@ public class PosterServer {
 		for (Map.Entry<String, List<String>> h : exchange.getRequestHeaders().entrySet()) {
 			request.headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
 		}
-		parse(exchange.getRequestURI().getRawQuery(), request.params);
 		request.body = read(exchange.getRequestBody());
-		String type = request.header("content-type");
-		if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-			parse(new String(request.body, StandardCharsets.UTF_8), request.params);
-		}
 		Object reply;
 		int code = 200;
 		Handler handler = routes.get(path);
@@ -164,6 +159,11 @@ public class PosterServer {
 			handler = routes.get(path.substring(0, path.lastIndexOf('/') + 1) + "*");
 		}
 		try {
+			parse(exchange.getRequestURI().getRawQuery(), request.params);
+			String type = request.header("content-type");
+			if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+				parse(new String(request.body, StandardCharsets.UTF_8), request.params);
+			}
 			reply = handler == null ? null : handler.handle(request);
 			if (reply == null) {
 				code = 404;

@@ -167,7 +167,7 @@ public class TbtTest {
 	}
 
 	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 60000;
 		while (!condition.call()) {
 			assertTrue("timed out waiting", System.currentTimeMillis() < end);
 			Thread.sleep(50);

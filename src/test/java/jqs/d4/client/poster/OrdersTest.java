@@ -213,6 +213,8 @@ public class OrdersTest {
 	/** Signs in on LoginActivity, opens the MainActivity and runs the MyService that sign-in starts, up to its first poll. */
 	private MainActivity signIn(String tel) {
 		MyService.orderList.clear();
+		// 上次下线时在上班：启动时不再问，也不向服务器改状态
+		app.getSharedPreferences("LocState", 0).edit().putString("work_state", "1").commit();
 		Intent next = Backend.signIn(tel, "123456");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		Robolectric.buildService(MyService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);

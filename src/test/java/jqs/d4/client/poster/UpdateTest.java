@@ -75,7 +75,9 @@ public class UpdateTest {
 
 		// the installed versionCode is 1: the same version on the server is no update
 		server.files.release(app.getPackageName(), 1, "当前版本", new byte[] { 1 });
+		final int checked = server.files.checks.get();
 		open("13110000003");
+		Backend.until(() -> server.files.checks.get() > checked);
 		long end = System.currentTimeMillis() + 2000;
 		while (System.currentTimeMillis() < end) {
 			ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(100));

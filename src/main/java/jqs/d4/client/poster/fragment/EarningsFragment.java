@@ -259,8 +259,7 @@ public class EarningsFragment extends Fragment implements View.OnClickListener,M
 	
 	@Override
 	public void onClick(View v) {
-		// datas stays null until the first response with status "1". The express and generalize
-		// entries read it.
+		// datas stays null until the first response with status "1". The four fee entries read it.
 		switch (v.getId()) {
 		case R.id.earnings_expressfee:
 			Log.e("EarningsFragment",datas.toString());

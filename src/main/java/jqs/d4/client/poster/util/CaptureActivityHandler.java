@@ -10,7 +10,6 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
-import com.google.zxing.ResultPointCallback;
 import com.google.zxing.common.HybridBinarizer;
 
 import java.util.EnumMap;
@@ -50,8 +49,6 @@ public final class CaptureActivityHandler extends Handler {
 		if (characterSet != null) {
 			hints.put(DecodeHintType.CHARACTER_SET, characterSet);
 		}
-		hints.put(DecodeHintType.NEED_RESULT_POINT_CALLBACK,
-				(ResultPointCallback) point -> activity.getViewfinderView().addPossibleResultPoint(point));
 		reader.setHints(hints);
 		decodeThread.start();
 		decodeHandler = new Handler(decodeThread.getLooper(), message -> {
