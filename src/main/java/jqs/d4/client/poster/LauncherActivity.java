@@ -111,6 +111,8 @@ public class LauncherActivity extends Activity {
 		} else {
 			// 若从未登录，则跳转到主页面
 			SharedPreUtil.putLogin(false, this);
+			setSharedPreference("citycode", set());
+			setSharedPreference("area", setarea());
 			Intent intent = new Intent(LauncherActivity.this,
 					MainActivity.class);
 			this.startActivity(intent);

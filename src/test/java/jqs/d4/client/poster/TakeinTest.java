@@ -179,14 +179,14 @@ public class TakeinTest {
 		Backend.until(() -> "该运单已被扫描！".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** A courier signed in before opens the app (seeding the areas), with an order accepted. */
+	/** A new install: the launcher opens the main screen, then the courier signs in, with an order accepted. */
 	private Intent signedInWithOrder(String tel) {
 		PosterServer.Courier courier = Backend.courier(tel, 2);
 		order = server.orders.add(server.addCustomer("赵小六", "1366666" + tel.substring(7)), "广州市天河区体育西路1号", 23.13, 113.33, "3", 2);
 		order.state = 1;
 		order.courier = courier;
-		Backend.signIn(tel, "123456");
-		return Backend.launch(LauncherActivity.class);
+		assertEquals(MainActivity.class.getName(), Backend.launch(LauncherActivity.class).getComponent().getClassName());
+		return Backend.signIn(tel, "123456");
 	}
 
 	/** The payment as the detail opens it; the waybills are picked up at the express company. */
