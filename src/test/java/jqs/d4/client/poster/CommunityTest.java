@@ -157,7 +157,7 @@ public class CommunityTest {
 	}
 
 	@Test
-	public void openAnItemAndShareIt() {
+	public void openAnItemAndShareIt() throws Exception {
 		ActivityController<MainActivity> main = community(null);
 		main.get().findViewById(R.id.comm_rb_happy).performClick();
 		ListView items = list(main.get(), R.id.happy_listview);
@@ -208,12 +208,15 @@ public class CommunityTest {
 		controller.restart().start().resume();
 		Backend.until(() -> share.getText().toString().equals(shared + 1 + ""));
 		assertEquals(shared + 1, item.share);
+		controller.pause().stop().restart().start().resume(); // back without sharing: counted once
 
 		share.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.share_qq).performClick();
 		assertEquals(item.remark, Tencent.lastShare.getString("summary"));
 		Backend.until(() -> share.getText().toString().equals(shared + 2 + ""));
-		assertEquals(shared + 2, item.share);
+		Thread.sleep(300);
+		shadowOf(look.getMainLooper()).idle();
+		assertEquals(shared + 2 + " " + (shared + 2), item.share + " " + share.getText());
 	}
 
 	@Test

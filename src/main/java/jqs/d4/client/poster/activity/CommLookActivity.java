@@ -233,6 +233,7 @@ public class CommLookActivity extends BaseActivity implements View.OnClickListen
 		// The WeChat result is read from a static field, so it is null-checked before comparing.
 		if (WXEntryActivity.result != null &&WXEntryActivity.result.equals("分享成功")) {
 			Share(commContentBean.id+"");
+			WXEntryActivity.result = null;
 		}
 	}
 
