@@ -66,23 +66,27 @@ public class LauncherActivity extends Activity {
 		editor.apply();
 	}
 
+	// Each asset file is seeded once, into the prefs file of its own name.
+	private void seed() {
+		SharedPreferences spref=getApplicationContext().getSharedPreferences("citycode", MODE_MULTI_PROCESS); 
+		boolean b=spref.contains("citycode");
+		boolean c=getApplicationContext().getSharedPreferences("area", MODE_MULTI_PROCESS).contains("area");
+		Log.e("", "222");
+		if (!b) {
+			// The file name and key are the same string, so the city data sits in file
+			// "citycode" under key "citycode".
+			setSharedPreference("citycode", set());
+		}
+		if(!c){
+			setSharedPreference("area", setarea());
+		}
+	}
+
 	private class InnThread extends Thread {
 		@Override
 		public void run() {
 			Log.e("", "111");
-			// Each asset file is seeded once, into the prefs file of its own name.
-			SharedPreferences spref=getApplicationContext().getSharedPreferences("citycode", MODE_MULTI_PROCESS); 
-			boolean b=spref.contains("citycode");
-			boolean c=getApplicationContext().getSharedPreferences("area", MODE_MULTI_PROCESS).contains("area");
-			Log.e("", "222");
-			if (!b) {
-				// The file name and key are the same string, so the city data sits in file
-				// "citycode" under key "citycode".
-				setSharedPreference("citycode", set());
-			}
-			if(!c){
-				setSharedPreference("area", setarea());
-			}
+			seed();
 			// 无token则跳转到登录页，否则到后台验证token
 			String token = getToken();
 			// getToken defaults to "", so this covers both a missing token and an empty stored
@@ -111,8 +115,7 @@ public class LauncherActivity extends Activity {
 		} else {
 			// 若从未登录，则跳转到主页面
 			SharedPreUtil.putLogin(false, this);
-			setSharedPreference("citycode", set());
-			setSharedPreference("area", setarea());
+			seed();
 			Intent intent = new Intent(LauncherActivity.this,
 					MainActivity.class);
 			this.startActivity(intent);
