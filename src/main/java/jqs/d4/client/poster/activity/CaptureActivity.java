@@ -470,8 +470,8 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 		Log.e("tttt", "companycode:" + poster.companycode);
 
 		http.send(HttpRequest.HttpMethod.GET,
-				Url.host("http://apis.baidu.com/kuaidicom/express_api/express_api?com="
-						+poster.companycode+"&nu="+flowno), params, new RequestCallBack<String>() {
+				Url.kuaidicom+"?com="
+						+poster.companycode+"&nu="+flowno, params, new RequestCallBack<String>() {
 					public void onLoading(long total, long current,
 							boolean isUploading) {
 
