@@ -78,7 +78,7 @@ class Accounts {
 			}
 			PosterServer.Courier courier = server.addCourier(tel, request.param("password"), request.param("idname"), company, 0);
 			courier.flowno = String.valueOf(request.param("flowno"));
-			courier.pushaccount = String.valueOf(push);
+			courier.pushaccount = push == null ? "" : push;
 			courier.channel = String.valueOf(request.header("channel"));
 			courier.uuid = String.valueOf(request.header("uuid"));
 			server.codes.remove(tel);

@@ -11,7 +11,6 @@ package backend;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -321,13 +320,5 @@ public class PosterServer {
 		} catch (java.security.NoSuchAlgorithmException e) {
 			throw new IllegalStateException(e);
 		}
-	}
-
-	static JSONArray array(List<JSONObject> items) {
-		JSONArray array = new JSONArray();
-		for (JSONObject item : items) {
-			array.put(item);
-		}
-		return array;
 	}
 }

@@ -78,7 +78,7 @@ public class Profile {
 		server.route("/d4/push_submitCode", request -> {
 			PosterServer.Courier courier = server.courier(request);
 			String pcode = String.valueOf(request.param("pcode")).trim();
-			if (courier == null || !courier.pushaccount.isEmpty() && !courier.pushaccount.equals("null")
+			if (courier == null || !courier.pushaccount.isEmpty()
 					|| pcode.equals(courier.tel) || server.findCourier(pcode) == null && server.findCustomer(pcode) == null) {
 				return PosterServer.status(0);
 			}
