@@ -36,7 +36,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Callable;
 
 import backend.Navigation;
 import backend.PosterServer;
@@ -96,7 +95,7 @@ public class TbtTest {
 		control.start();
 		control.onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		ShadowSystemClock.advanceBy(Duration.ofSeconds(11));
-		waitFor(() -> control.colUpHist[2] == 1 && !uploading());
+		Backend.until(() -> control.colUpHist[2] == 1 && !uploading(), 60000);
 
 		assertEquals(before + 1, server.navigation.collected.size());
 		Navigation.Packet packet = server.navigation.collected.get(before);
@@ -128,7 +127,7 @@ public class TbtTest {
 		control.start();
 		control.onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		ShadowSystemClock.advanceBy(Duration.ofSeconds(11));
-		waitFor(() -> control.failCount == 3 && !uploading());
+		Backend.until(() -> control.failCount == 3 && !uploading(), 60000);
 		File[] queued = new File(app.getFilesDir(), "tbtcollection").listFiles((d, name) -> name.endsWith(".dat"));
 		assertEquals(1, queued.length);
 		assertTrue(new String(java.nio.file.Files.readAllBytes(queued[0].toPath()), "utf-8").contains("\"u\":0"));
@@ -164,13 +163,5 @@ public class TbtTest {
 			}
 		}
 		return false;
-	}
-
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 60000;
-		while (!condition.call()) {
-			assertTrue("timed out waiting", System.currentTimeMillis() < end);
-			Thread.sleep(50);
-		}
 	}
 }

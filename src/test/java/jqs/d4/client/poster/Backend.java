@@ -36,7 +36,12 @@ public class Backend {
 
 	/** Runs the main looper until the condition holds (replies arrive on worker threads), 10 s at most. */
 	public static void until(Callable<Boolean> condition) {
-		long end = System.currentTimeMillis() + 10000;
+		until(condition, 10000);
+	}
+
+	/** Runs the main looper until the condition holds, for the given time at most. */
+	public static void until(Callable<Boolean> condition, long millis) {
+		long end = System.currentTimeMillis() + millis;
 		try {
 			while (!condition.call()) {
 				if (System.currentTimeMillis() > end) {
@@ -58,23 +63,30 @@ public class Backend {
 		return server().addCourier(tel, PosterServer.md5("123456"), "王五", server().companies.get(0), state);
 	}
 
-	/** Signs a courier in on LoginActivity's sign-in tab, as a user does; returns the MainActivity intent it opens. */
-	public static Intent signIn(String tel, String password) {
+	/** Fills LoginActivity's sign-in tab and taps enter, as a user does; returns the sign-in screen. */
+	public static Activity login(String tel, String password) {
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.login_fragment_account)).setText(tel);
 		((EditText) login.findViewById(R.id.login_fragment_password)).setText(password);
 		login.findViewById(R.id.login_fragment_enter).performClick();
-		final Activity from = login;
-		final Intent[] next = new Intent[1];
-		until(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-		return next[0];
+		ShadowLooper.shadowMainLooper().idle();
+		return login;
+	}
+
+	/** Signs a courier in on LoginActivity's sign-in tab, as a user does; returns the MainActivity intent it opens. */
+	public static Intent signIn(String tel, String password) {
+		return next(login(tel, password));
 	}
 
 	/** Starts an activity as the system does and waits for the next screen that it opens. */
 	public static Intent launch(Class<? extends Activity> type) {
-		final Activity activity = Robolectric.buildActivity(type).setup().get();
+		return next(Robolectric.buildActivity(type).setup().get());
+	}
+
+	/** Waits for the next screen that the activity opens. */
+	public static Intent next(Activity from) {
 		final Intent[] next = new Intent[1];
-		until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		until(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
 		return next[0];
 	}
 }

@@ -1,5 +1,6 @@
 package jqs.d4.client.poster;
 
+import static jqs.d4.client.poster.TakeinTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,9 +116,7 @@ public class EarningsTest {
 		deposit.findViewById(R.id.deposit_rb_2).performClick();
 		assertEquals("500", text(deposit, R.id.deposit_tv_sur));
 		deposit.findViewById(R.id.deposit_ok).performClick();
-		Intent[] next = new Intent[1];
-		Backend.until(() -> (next[0] = shadowOf(deposit).getNextStartedActivity()) != null);
-		Activity success = Robolectric.buildActivity(DepSuccessActivity.class, next[0]).setup().get();
+		Activity success = Robolectric.buildActivity(DepSuccessActivity.class, Backend.next(deposit)).setup().get();
 		assertEquals("￥20", text(success, R.id.dep_sucess_rmb));
 		assertEquals(500, courier.credit);
 	}
@@ -215,13 +214,5 @@ public class EarningsTest {
 		assertEquals(count, list.getAdapter().getCount());
 		View v = list.getAdapter().getView(position, null, list);
 		return text(v, R.id.expres_list_number) + " " + text(v, R.id.expres_list_money) + " " + text(v, R.id.expres_list_text);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 }

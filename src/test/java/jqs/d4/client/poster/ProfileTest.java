@@ -1,5 +1,7 @@
 package jqs.d4.client.poster;
 
+import static jqs.d4.client.poster.TakeinTest.click;
+import static jqs.d4.client.poster.TakeinTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,7 +20,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -307,10 +308,6 @@ public class ProfileTest {
 		});
 	}
 
-	private static void click(Activity activity, int id) {
-		activity.findViewById(id).performClick();
-	}
-
 	private static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
@@ -325,10 +322,6 @@ public class ProfileTest {
 
 	private String workState() {
 		return app.getSharedPreferences("LocState", 0).getString("work_state", null);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static boolean shows(Activity activity, String text) {

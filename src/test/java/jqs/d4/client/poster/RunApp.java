@@ -1,7 +1,5 @@
 package jqs.d4.client.poster;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -42,14 +40,13 @@ public class RunApp {
 		Activity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
 		for (int i = 0; i < 3; i++) {
 			show(activity);
-			final Activity current = activity;
-			final Intent[] next = new Intent[1];
+			Intent next;
 			try {
-				Backend.until(() -> (next[0] = shadowOf(current).getNextStartedActivity()) != null);
+				next = Backend.next(activity);
 			} catch (AssertionError stays) {
 				return;
 			}
-			activity = Robolectric.buildActivity(classOf(next[0]), next[0]).setup().get();
+			activity = Robolectric.buildActivity(classOf(next), next).setup().get();
 		}
 	}
 

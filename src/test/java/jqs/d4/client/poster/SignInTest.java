@@ -1,5 +1,8 @@
 package jqs.d4.client.poster;
 
+import static jqs.d4.client.poster.Backend.login;
+import static jqs.d4.client.poster.Backend.next;
+import static jqs.d4.client.poster.TakeinTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,7 +15,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -188,26 +190,8 @@ public class SignInTest {
 		return next;
 	}
 
-	private Activity login(String tel, String password) {
-		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		type(login, R.id.login_fragment_account, tel);
-		type(login, R.id.login_fragment_password, password);
-		click(login, R.id.login_fragment_enter);
-		return login;
-	}
-
-	private static Intent next(Activity from) {
-		final Intent[] next = new Intent[1];
-		Backend.until(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-		return next[0];
-	}
-
 	private static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static void click(Activity a, int id) {

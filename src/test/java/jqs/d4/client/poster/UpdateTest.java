@@ -53,12 +53,11 @@ public class UpdateTest {
 
 		popup.getContentView().findViewById(R.id.tv_confirm).performClick();
 		assertFalse(popup.isShowing());
-		Intent[] install = new Intent[1];
-		Backend.until(() -> (install[0] = shadowOf(main).getNextStartedActivity()) != null);
+		Intent install = Backend.next(main);
 		File saved = new File(Environment.getExternalStorageDirectory(), VersionManager.md5(apkUrl) + ".apk");
-		assertEquals(Intent.ACTION_VIEW, install[0].getAction());
-		assertEquals("application/vnd.android.package-archive", install[0].getType());
-		assertEquals(Uri.fromFile(saved), install[0].getData());
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(Uri.fromFile(saved), install.getData());
 		assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
 		assertFalse(new File(Environment.getExternalStorageDirectory(), VersionManager.md5(apkUrl) + ".temp.apk").exists());
 	}
