@@ -104,23 +104,35 @@ public class ProfileTest {
 
 	@Test
 	public void workStateFollowsTheToggleAndTheNextStart() {
-		// the last run ended at rest
+		// a new install: the unsigned main screen stays beneath the sign-in
 		PosterServer.Courier courier = Backend.courier("13100000002", 2);
-		courier.workstate = 0;
-		app.getSharedPreferences("LocState", 0).edit().putString("work_state", "0").commit();
+		Robolectric.buildActivity(MainActivity.class, Backend.launch(LauncherActivity.class)).setup();
+		MainActivity first = signIn(courier);
+		showsWorkState(first, courier, 0);
+		click(first, R.id.menu_work);
+		toast("工作状态");
+		showsWorkState(first, courier, 1);
+		click(first, R.id.menu_work);
+		toast("休息状态");
+		showsWorkState(first, courier, 0);
+
+		// the last run ended at rest
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, Backend.signIn(courier.tel, "123456")).setup().get();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.state_work).performClick();
 		toast("工作状态");
-		assertEquals(1, courier.workstate);
-		assertEquals("1", workState());
-		assertTrue(main.findViewById(R.id.menu_work).isSelected());
-		assertEquals("上班中，正在接收新订单", text(main, R.id.tv_hint));
+		showsWorkState(main, courier, 1);
 
 		click(main, R.id.menu_work);
 		toast("休息状态");
-		assertEquals(0, courier.workstate);
-		assertFalse(main.findViewById(R.id.menu_work).isSelected());
-		assertEquals("休息中，不接收新订单", text(main, R.id.tv_hint));
+		showsWorkState(main, courier, 0);
+	}
+
+	/** The server, the saved work_state, the menu's work button and the location hint agree on the state. */
+	private void showsWorkState(MainActivity main, PosterServer.Courier courier, int state) {
+		assertEquals(state, courier.workstate);
+		assertEquals(String.valueOf(state), workState());
+		assertEquals(state == 1, main.findViewById(R.id.menu_work).isSelected());
+		assertEquals(state == 1 ? "上班中，正在接收新订单" : "休息中，不接收新订单", text(main, R.id.tv_hint));
 	}
 
 	@Test

@@ -58,6 +58,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
 				enter.setClickable(true);
 			}else if(mes.what==1){
 				SharedPreUtil.putLogin(true,getActivity());
+				// 未登录时打开的主界面若还在，先注销它菜单的接收者，工作状态广播只由新主界面接收一次
+				getActivity().sendBroadcast(new Intent("mycom.unregister.receiver").putExtra("un", "0"));
 				Intent intent = new Intent(getActivity(),MainActivity.class);
 				startActivity(intent);
 				getActivity().startService(new Intent(getActivity(), MyService.class));
