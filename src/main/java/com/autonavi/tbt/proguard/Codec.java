@@ -1,14 +1,34 @@
 package com.autonavi.tbt.proguard;
 
-import java.io.UnsupportedEncodingException;
+import android.util.Base64;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
 
 /**
- * The upload history is kept as plain UTF-8 text, so this turns its bytes back into the text;
- * TbtControl applies it both when saving and when loading.
+ * The upload history is kept as gzip-compressed text in Base64, so that it fits a preference
+ * string: TbtControl compresses it when saving and decompresses it when loading.
  */
 final class Codec {
 
-	static String decompress(byte[] data) throws UnsupportedEncodingException {
-		return new String(data, "utf-8");
+	static String compress(byte[] data) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		GZIPOutputStream gzip = new GZIPOutputStream(out);
+		gzip.write(data);
+		gzip.close();
+		return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+	}
+
+	static String decompress(byte[] data) throws IOException {
+		GZIPInputStream gzip = new GZIPInputStream(new ByteArrayInputStream(Base64.decode(data, Base64.NO_WRAP)));
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[256];
+		for (int n; (n = gzip.read(buffer)) > 0;) {
+			out.write(buffer, 0, n);
+		}
+		return out.toString("utf-8");
 	}
 }

@@ -59,7 +59,7 @@ public final class TbtControl {
         }
     }
 
-    public final void onReceive(Context context, Intent intent) {
+    public final synchronized void onReceive(Context context, Intent intent) {
         if (context == null || intent == null)
             return;
         try {
@@ -180,7 +180,7 @@ public final class TbtControl {
     /*
     * Cancels the upload task and its timer.
      * */
-    public final void stopTimers() {
+    public final synchronized void stopTimers() {
         if (uploadTask != null) {
             uploadTask.cancel();
             uploadTask = null;
@@ -552,7 +552,7 @@ public final class TbtControl {
                                                 // into exactly three fields in loadColUpHist.
                                                 s.deleteCharAt(s.length() - 1);
 
-                                                String u_data = Codec.decompress(s.toString().getBytes("utf-8"));
+                                                String u_data = Codec.compress(s.toString().getBytes("utf-8"));
                                                 sharedPreferences.edit().putString("coluphist", u_data).apply();
 
                                             } catch (Throwable e) {

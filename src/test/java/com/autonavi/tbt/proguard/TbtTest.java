@@ -106,7 +106,7 @@ public class TbtTest {
 		assertEquals(1, status.getInt("u"));
 		assertEquals(0, new File(app.getFilesDir(), "tbtcollection").list((d, name) -> name.endsWith(".dat")).length);
 		String day = new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date());
-		assertEquals(day + "," + packet.data.length + ",1", app.getSharedPreferences("pref", 0).getString("coluphist", null));
+		assertEquals(day + "," + packet.data.length + ",1", Codec.decompress(app.getSharedPreferences("pref", 0).getString("coluphist", "").getBytes("utf-8")));
 		TbtControl later = new TbtControl(app);
 		later.loadColUpHist();
 		assertArrayEquals(new int[] { Integer.parseInt(day), packet.data.length, 1 }, later.colUpHist);
