@@ -119,6 +119,7 @@ public class LauncherActivity extends Activity {
 			Intent intent = new Intent(LauncherActivity.this,
 					MainActivity.class);
 			this.startActivity(intent);
+			finish();
 		}
 	}
 
@@ -289,6 +290,8 @@ public class LauncherActivity extends Activity {
 													handler.sendEmptyMessage(1);
 												} catch (JSONException e) {
 													e.printStackTrace();
+													// 个人资料读不出：同获取失败，转到登录
+													handler.sendEmptyMessage(0);
 												}
 											}
 
@@ -332,7 +335,8 @@ public class LauncherActivity extends Activity {
 								handler.sendEmptyMessage(0);
 							}
 						} catch (Exception e) {
-
+							// 答复不是 JSON 或没有 status：同 token 无效，转到登录
+							handler.sendEmptyMessage(0);
 						}
 					}
 

@@ -181,7 +181,8 @@ public class MainActivity extends SlidingFragmentActivity implements ViewPager.O
 		receiver = new MyReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("jqs.d4.client.poster.MyReceiver");
-		registerReceiver(receiver, intentFilter);
+		// 只收持有本应用签名权限者（本应用）发来的订单
+		registerReceiver(receiver, intentFilter, "jqs.d4.client.poster.permission.ORDER", null);
 
 		http = new HttpUtils();
 
@@ -280,12 +281,12 @@ public class MainActivity extends SlidingFragmentActivity implements ViewPager.O
 		Indent_img.setImageResource(R.drawable.tarbar_order);
 		Earnings_img.setImageResource(R.drawable.tabbar_earnings);
 		Send_img.setImageResource(R.drawable.tarbar_send);
-		Indent_text.setTextColor(R.color.textchage);
-		Earnings_text.setTextColor(R.color.textchage);
-		Send_text.setTextColor(R.color.textchage);
+		Indent_text.setTextColor(getResources().getColor(R.color.textchage));
+		Earnings_text.setTextColor(getResources().getColor(R.color.textchage));
+		Send_text.setTextColor(getResources().getColor(R.color.textchage));
 
 		She_img.setImageResource(R.drawable.tarbar_she);
-		She_text.setTextColor(R.color.textchage);
+		She_text.setTextColor(getResources().getColor(R.color.textchage));
 	}
 
 	private void defro2() {
@@ -293,14 +294,14 @@ public class MainActivity extends SlidingFragmentActivity implements ViewPager.O
 		vpContainer1.setCurrentItem(4);
 
 		Location_img.setImageResource(R.drawable.tabbar_main);
-		Location_text.setTextColor(R.color.textchage);
+		Location_text.setTextColor(getResources().getColor(R.color.textchage));
 
 		Indent_img.setImageResource(R.drawable.tarbar_order);
 		Earnings_img.setImageResource(R.drawable.tabbar_earnings);
 		Send_img.setImageResource(R.drawable.tarbar_send);
-		Indent_text.setTextColor(R.color.textchage);
-		Earnings_text.setTextColor(R.color.textchage);
-		Send_text.setTextColor(R.color.textchage);
+		Indent_text.setTextColor(getResources().getColor(R.color.textchage));
+		Earnings_text.setTextColor(getResources().getColor(R.color.textchage));
+		Send_text.setTextColor(getResources().getColor(R.color.textchage));
 
 		She_img.setImageResource(R.drawable.tarbar_shes);
 		She_text.setTextColor(Color.rgb(7, 201, 133));
@@ -500,11 +501,11 @@ public class MainActivity extends SlidingFragmentActivity implements ViewPager.O
 			Send_img.setImageResource(R.drawable.tarbar_send);
 			She_img.setImageResource(R.drawable.tarbar_she);
 
-			She_text.setTextColor(R.color.textchage);
-			Location_text.setTextColor(R.color.textchage);
-			Indent_text.setTextColor(R.color.textchage);
-			Earnings_text.setTextColor(R.color.textchage);
-			Send_text.setTextColor(R.color.textchage);
+			She_text.setTextColor(getResources().getColor(R.color.textchage));
+			Location_text.setTextColor(getResources().getColor(R.color.textchage));
+			Indent_text.setTextColor(getResources().getColor(R.color.textchage));
+			Earnings_text.setTextColor(getResources().getColor(R.color.textchage));
+			Send_text.setTextColor(getResources().getColor(R.color.textchage));
 
 			express_scan.setVisibility(View.GONE);
 
@@ -645,7 +646,7 @@ public class MainActivity extends SlidingFragmentActivity implements ViewPager.O
 				Indent.orderRequest("1", token);
 
 				try {
-					JSONObject objectit = new JSONObject(jsonStr);
+					JSONObject objectit = new JSONObject((String) msg.obj);
 					JSONObject json = objectit.getJSONObject("data");
 					long change = System.currentTimeMillis();
 					long mintue = (300 * 6 * 1000) - (change - json.getLong("submittime"));
@@ -680,6 +681,7 @@ public class MainActivity extends SlidingFragmentActivity implements ViewPager.O
 	};
 
 	private void orderRequest(String id, String url, final boolean abandon) {
+		final String order = jsonStr;// 本次接的单：答复到来之前可能又来新单
 		RequestParams params = new RequestParams();
 		params.addHeader("token", token);
 
@@ -701,7 +703,7 @@ public class MainActivity extends SlidingFragmentActivity implements ViewPager.O
 						if (abandon) {
 							handler.sendEmptyMessage(2);
 						} else {
-							handler.sendEmptyMessage(0);
+							handler.obtainMessage(0, order).sendToTarget();
 							Indent.orderRequest("1", token);
 
 						}
@@ -933,6 +935,7 @@ public class MainActivity extends SlidingFragmentActivity implements ViewPager.O
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 
 			MainActivity.this.moveTaskToBack(true);
+			return true;// 已处理：不再交给基类（它会关掉主页面）
 		}
 
 		return super.onKeyDown(keyCode, event);

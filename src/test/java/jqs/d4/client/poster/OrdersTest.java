@@ -15,6 +15,7 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PermissionInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,6 +63,13 @@ public class OrdersTest {
 		assertEquals("赵六", text(dialog, R.id.menu_name));
 		assertEquals(order.id, new JSONObject(MyService.orderList.get(0)).getJSONObject("data").getInt("id"));
 		assertNotNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(order.id));
+		String permission = null; // 别的应用发不进来：只收持有本应用签名权限者的广播
+		for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+			if (w.broadcastReceiver instanceof MainActivity.MyReceiver) {
+				permission = w.broadcastPermission;
+			}
+		}
+		assertEquals(PermissionInfo.PROTECTION_SIGNATURE, app.getPackageManager().getPermissionInfo(permission, 0).protectionLevel);
 
 		assertEquals("0", poll()); // 两次新订单之间只刷新时间
 		dialog.findViewById(R.id.menu_accept).performClick();
@@ -99,6 +108,7 @@ public class OrdersTest {
 		assertEquals("朝阳区建国路8号", text(offer, R.id.noconsignee_address));
 		assertEquals("29", text(offer, R.id.noconsignee_tv_time));
 		offer.findViewById(R.id.noconsignee_btn).performClick();
+		assertEquals(app.getPackageName(), polled().get(polled().size() - 1).getPackage()); // 只发给本应用
 		shadowOf(getMainLooper()).idle();
 		assertTrue(dialog.isShowing());
 		assertEquals("朝阳区建国路8号", text(dialog, R.id.menu_address));
@@ -110,6 +120,18 @@ public class OrdersTest {
 		assertEquals("0", poll()); // 弃掉的订单不再推送
 		assertEquals(1, MyService.orderList.size());
 		assertEquals(0, order.state);
+	}
+
+	@Test
+	public void anOfferArrivingBeforeTheAcceptReplyOpensTheAcceptedOrder() {
+		courier("13500000006");
+		Orders.Order order = server.orders.add(customer, "昌平区回龙观1号", 40.07, 116.33, "2公斤", 1);
+		MainActivity main = signIn("13500000006");
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.menu_accept).performClick();
+		app.sendBroadcast(new Intent("jqs.d4.client.poster.MyReceiver").putExtra("json",
+				"{\"data\":{\"id\":9999,\"start\":\"昌平区天通苑2号\",\"preweight\":\"1公斤\",\"cname\":\"钱七\"}}"));
+		Backend.until(() -> "您已接单！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(String.valueOf(order.id), shadowOf(main).getNextStartedActivity().getStringExtra("id"));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package jqs.d4.client.poster;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.PosterServer;
 import jqs.d4.client.poster.activity.LoginActivity;
+import jqs.d4.client.poster.config.Url;
 import jqs.d4.client.poster.service.MyService;
 import jqs.d4.client.poster.util.DataUtil;
 import jqs.d4.client.poster.util.SharedPreUtil;
@@ -38,6 +41,9 @@ public class StartTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		assertEquals(4, ((ViewPager) main.findViewById(R.id.vp_container)).getCurrentItem());
 		assertNotNull(main.findViewById(R.id.menu_frame));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(main.isFinishing()); // 返回键只把应用移到后台
 	}
 
 	@Test
@@ -64,6 +70,22 @@ public class StartTest {
 		Activity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
 		assertNotNull(login.findViewById(R.id.login_rb1));
 		assertNotNull(login.findViewById(R.id.login_rb2));
+	}
+
+	@Test
+	public void aTokenCheckOrProfileThatCannotBeReadOpensSignIn() {
+		PosterServer.Courier courier = Backend.courier("13700000002", 2);
+		courier.bank = null; // 资料里没有 bank 一项
+		signedIn(server.issueToken(courier));
+		assertEquals(LoginActivity.class.getName(), Backend.launch(LauncherActivity.class).getComponent().getClassName());
+
+		String check = Url.poster_checkToken;
+		Url.poster_checkToken = Url.COURIER; // 答复是网页，不是 JSON
+		try {
+			assertEquals(LoginActivity.class.getName(), Backend.launch(LauncherActivity.class).getComponent().getClassName());
+		} finally {
+			Url.poster_checkToken = check;
+		}
 	}
 
 	private void signedIn(String token) {

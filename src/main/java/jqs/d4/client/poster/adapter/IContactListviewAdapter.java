@@ -91,6 +91,7 @@ public class IContactListviewAdapter extends BaseAdapter {
 					// Any receiver must register this exact action string. The payload is
 					// contact.json wrapped as {"data":...} (the form MyReceiver reads) under the key "json".
 					intent.setAction("jqs.d4.client.poster.MyReceiver");
+					intent.setPackage(context.getPackageName());// 只发给本应用
 					intent.putExtra("json", "{\"data\":" + contact.json + "}");
 					context.sendBroadcast(intent);
 				}

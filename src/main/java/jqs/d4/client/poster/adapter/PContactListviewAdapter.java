@@ -83,6 +83,8 @@ public class PContactListviewAdapter extends BaseAdapter {
 			if (!contact.picture.equals("null")) {
 				BitmapUtils bitmapUtils = new BitmapUtils(context);
 				bitmapUtils.display(holder.picture, contact.picture);
+			} else {
+				holder.picture.setImageResource(R.drawable.default_head);
 			}
 			holder.address.setText(contact.start);// 把数据写入控件
 			holder.times.setText(String.valueOf(time) + "");
