@@ -63,6 +63,7 @@ public class OrdersTest {
 		assertEquals("赵六", text(dialog, R.id.menu_name));
 		assertEquals(order.id, new JSONObject(MyService.orderList.get(0)).getJSONObject("data").getInt("id"));
 		assertNotNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(order.id));
+		assertEquals(app.getPackageName(), polled().get(0).getPackage()); // 新订单只发给本应用
 		String permission = null; // 别的应用发不进来：只收持有本应用签名权限者的广播
 		for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
 			if (w.broadcastReceiver instanceof MainActivity.MyReceiver) {

@@ -91,6 +91,7 @@ public class MyService extends Service {
 
 	private void broadcast(String json) {
 		Intent intent = new Intent("jqs.d4.client.poster.MyReceiver");
+		intent.setPackage(getPackageName());
 		intent.putExtra("json", json);
 		sendBroadcast(intent);
 	}
