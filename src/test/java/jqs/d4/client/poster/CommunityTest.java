@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -37,6 +38,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+
 import backend.PosterServer;
 import backend.Shop;
 import jqs.d4.client.poster.activity.CommLookActivity;
@@ -45,6 +50,7 @@ import jqs.d4.client.poster.activity.LoginActivity;
 import jqs.d4.client.poster.config.Url;
 import jqs.d4.client.poster.fragment.CommFragment;
 import jqs.d4.client.poster.fragment.comm.HappyFragment;
+import jqs.d4.client.poster.fragment.comm.ShopFragment;
 import jqs.d4.client.poster.util.DataUtil;
 import jqs.d4.client.poster.view.MyRefresh;
 import jqs.d4.client.poster.wxapi.WXEntryActivity;
@@ -73,6 +79,16 @@ public class CommunityTest {
 	/** Taps the exchange button of the shop row that shows the item. */
 	private static void tapExchange(ListView shop, Shop.Item item) {
 		shop.getAdapter().getView(item.id - 1, null, shop).findViewById(R.id.shop_list_duihuan).performClick();
+	}
+
+	/** The community page that the tab shows. */
+	private static Fragment page(MainActivity main) {
+		for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+			if (tab instanceof CommFragment) {
+				return tab.getChildFragmentManager().findFragmentById(R.id.comm_frame);
+			}
+		}
+		return null;
 	}
 
 	private static void text(Activity activity, int id, String text) {
@@ -179,13 +195,14 @@ public class CommunityTest {
 				changed[0] = true;
 			}
 		});
-		for (Fragment tab : main.get().getSupportFragmentManager().getFragments()) {
-			if (tab instanceof CommFragment) {
-				((HappyFragment) tab.getChildFragmentManager().findFragmentById(R.id.comm_frame)).onRefresh();
-			}
-		}
+		// a new item that the server lists first reaches the list on a pull down, after the extra page
+		List<Shop.CommunityItem> all = server.shop.community;
+		Shop.CommunityItem fresh = server.shop.addCommunity("置顶：新的故事");
+		all.add(0, all.remove(all.size() - 1));
+		((HappyFragment) page(main.get())).onRefresh();
 		Backend.until(() -> changed[0]);
-		assertEquals(20, items.getAdapter().getCount() - items.getFooterViewsCount());
+		all.remove(fresh);
+		assertEquals(21, items.getAdapter().getCount() - items.getFooterViewsCount());
 
 		items.performItemClick(null, 1, 1);
 		Intent next = shadowOf(main.get()).getNextStartedActivity();
@@ -239,5 +256,51 @@ public class CommunityTest {
 		qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
 		BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)));
 		assertEquals(Url.COURIER, new QRCodeReader().decode(image).getText());
+	}
+
+	@Test
+	public void shopPullDownEndsOnABadReplyOrAFailure() throws Exception {
+		ActivityController<MainActivity> main = community(Backend.courier("13900000004", 2));
+		ListView shop = list(main.get(), R.id.shop_listview);
+		MyRefresh swipe = (MyRefresh) main.get().findViewById(R.id.shop_swip);
+		ShopFragment page = (ShopFragment) page(main.get());
+		Field field = PosterServer.class.getDeclaredField("routes");
+		field.setAccessible(true);
+		@SuppressWarnings("unchecked")
+		Map<String, PosterServer.Handler> routes = (Map<String, PosterServer.Handler>) field.get(server);
+		PosterServer.Handler real = routes.get("/d4/poster_itemList");
+		// an item without a description: its row in the reply lacks remark; the rows shown stay as they were
+		Shop.Item bad = server.shop.addItem("手套", null, 100, 5);
+		View row = shop.getAdapter().getView(0, null, shop);
+		try {
+			swipe.setRefreshing(true); // as a pull down does, before it calls onRefresh
+			page.onRefresh();
+			row.findViewById(R.id.shop_list_duihuan).performClick(); // a row tapped while the reply is on its way
+			assertEquals("积分不足300无法兑换", ShadowToast.getTextOfLatestToast());
+			Backend.until(() -> "获取商品列表失败".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(swipe.isRefreshing());
+			assertEquals(3, shop.getAdapter().getCount() - shop.getFooterViewsCount());
+
+			routes.put("/d4/poster_itemList", request -> null); // the server fails
+			swipe.setRefreshing(true);
+			page.onRefresh();
+			Backend.until(() -> !swipe.isRefreshing());
+		} finally {
+			server.shop.items.remove(bad);
+			routes.put("/d4/poster_itemList", real);
+		}
+	}
+
+	/** The system makes each community page anew when it recreates the screen, e.g. when the phone turns. */
+	@Test
+	public void pagesOutliveARecreatedScreen() {
+		ActivityController<MainActivity> main = community(Backend.courier("13900000005", 2));
+		for (int tab : new int[] { R.id.comm_rb_shop, R.id.comm_rb_cash, R.id.comm_rb_happy }) {
+			main.get().findViewById(R.id.main_She_lin).performClick();
+			Backend.until(() -> main.get().findViewById(R.id.comm_rg) != null);
+			main.get().findViewById(tab).performClick();
+			shadowOf(main.get().getMainLooper()).idle();
+			main.recreate();
+		}
 	}
 }

@@ -25,7 +25,7 @@ import jqs.d4.client.poster.util.SharedPreUtil;
  */
 public class CashFragment extends Fragment{
 
-	private CashFragment(){}
+	public CashFragment(){}
 	/**
 	 * A new page each time: a shared instance would stay in the first main screen's views when
 	 * a second main screen opens (after signing in).

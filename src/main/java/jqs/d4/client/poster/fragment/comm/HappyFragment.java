@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * 精彩分享
  */
 public class HappyFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener,MyRefresh.OnLoadListener,AdapterView.OnItemClickListener {
-	private HappyFragment(){}
+	public HappyFragment(){}
 	/**
 	 * A new page each time (see CashFragment.getInstance).
 	 */
@@ -93,9 +93,9 @@ public class HappyFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 	}
 
     /**
-     * Asks for 10 items of type 5 starting at indexstart. With b true a new adapter is built and
-     * attached. With b false only the existing adapter is notified, so an earlier call with true
-     * must already have created it.
+     * Asks for 10 items of type 5 starting at indexstart. With b true, or while no adapter exists
+     * yet (the first load failed), a new adapter is built and attached. Otherwise only the existing
+     * adapter is notified.
      */
     public void getData(Boolean b) {
     	RequestParams params=new RequestParams();
@@ -143,7 +143,7 @@ public class HappyFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 						}else{
 							Log.e("array","do");
 						}
-						if(!b){
+						if(!b&&adapter!=null){
 							adapter.notifyDataSetChanged();
 						}else{
 							adapter = new CommListviewAdapter(getActivity(),list,new BaseUiListener());
@@ -182,6 +182,7 @@ public class HappyFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 	public void onRefresh() {
 		// Refresh keeps the current list and adds only beans it does not already contain.
 		page=0;
+		indexstart=0;
 		getData(false);
 
 		
@@ -266,7 +267,7 @@ public class HappyFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
 		@Override
 		public void onError(UiError arg0) {
-			Toast.makeText(getActivity(), "分享成功", Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity(), "分享失败", Toast.LENGTH_LONG).show();
 			
 		}
 		

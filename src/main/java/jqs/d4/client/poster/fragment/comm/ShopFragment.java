@@ -37,7 +37,7 @@ import org.json.JSONObject;
  */
 public class ShopFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener,MyRefresh.OnLoadListener{
 
-	private ShopFragment(){}
+	public ShopFragment(){}
 	public static ShopFragment getInstance(){
 		return new ShopFragment();
 	}
@@ -74,10 +74,7 @@ public class ShopFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 	}
 
 	private void getData() {
-		// The list stays empty while the request is in flight.
-		if(list.size()>0){
-			list.clear();
-		}
+		// The rows shown keep their list while the request is in flight; a reply fills a new one.
 		HttpUtils http=new HttpUtils();
 		http.send(HttpRequest.HttpMethod.GET, Url.poster_itemList, new RequestCallBack<String>() {		
 
@@ -93,6 +90,7 @@ public class ShopFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				mDialog.dismiss();
+				swipeRefreshLayout.setRefreshing(false);
 				if(!NetworkConnected.isNetworkConnected(getActivity())){
 					Toast.makeText(getActivity(), "无网络连接", Toast.LENGTH_SHORT).show();
 				}
@@ -111,9 +109,9 @@ public class ShopFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 					String result=arg0.result;
 					Log.e("arg0.result", result);
 					JSONObject jso=new JSONObject(result);
-					// Any other status shows a toast and stops the spinner. Exceptions are dropped
-					// silently.
+					// Any other status, or an exception, shows a toast and stops the spinner.
 					if(jso.getInt("status")==1){
+						list=new ArrayList<CommBean>();
 						JSONArray jsonArray=jso.getJSONArray("data");
 						for(int i=0;i<jsonArray.length();i++){
 							JSONObject jsondata = jsonArray.getJSONObject(i);		
@@ -144,7 +142,7 @@ public class ShopFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 							list.add(bean);
 						}
 						mDialog.dismiss();
-						// A new adapter is set on each successful load, over the same list object.
+						// A new adapter is set on each successful load, over the new list.
 						listView.setAdapter(new ShopListviewAdapter(list,getActivity()));
 						swipeRefreshLayout.setRefreshing(false);
 					}else{
@@ -153,6 +151,8 @@ public class ShopFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 						swipeRefreshLayout.setRefreshing(false);
 					}
 				} catch (Exception e) {
+					Toast.makeText(getActivity(), "获取商品列表失败", Toast.LENGTH_SHORT).show();
+					swipeRefreshLayout.setRefreshing(false);
 				}
 			}
 
