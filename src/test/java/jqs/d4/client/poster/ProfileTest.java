@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -163,10 +164,15 @@ public class ProfileTest {
 	public void profileRowOpensTheEditorAndTheEditsReachTheServer() {
 		PosterServer.Courier courier = Backend.courier("13100000004", 2);
 		courier.bankstate = 3;
+		courier.idno = "440101199001011234";
 		MainActivity main = signIn(courier);
 		click(main, R.id.rl_datum);
+		ShadowLog.reset();
 		UserInfoActivity info = open(UserInfoActivity.class, main);
 		assertEquals("顺丰速运", text(info, R.id.datum_company));
+		// the identity number is shown, not logged
+		assertEquals(courier.idno, text(info, R.id.datum__id));
+		assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains(courier.idno)));
 
 		click(info, R.id.datum_set_btn);
 		type(info, R.id.datum_set_name, "王小五");
@@ -175,6 +181,9 @@ public class ProfileTest {
 		result(info, 1, new Intent().putExtra("name", "中通快递").putExtra("id", "2").putExtra("data", "{\"id\":\"2\",\"name\":\"中通快递\",\"code\":\"zhongtong\"}"));
 		click(info, R.id.datum_bank_select);
 		result(info, 7, new Intent().putExtra("name", "招商银行").putExtra("id", "2"));
+		click(info, R.id.datum_address_select);
+		shadowOf(app).getLatestPopupWindow().dismiss(); // touched outside: the screen is no longer dimmed
+		assertEquals(1f, info.getWindow().getAttributes().alpha, 0);
 		click(info, R.id.datum_address_select);
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.city_confirm).performClick();
 		String address = text(info, R.id.datum_set_address);
@@ -191,6 +200,18 @@ public class ProfileTest {
 		assertEquals("王小五", text(main, R.id.TV1));
 		// the saved profile follows: a new editor shows the edits
 		assertEquals("中通快递", text(Robolectric.buildActivity(UserInfoActivity.class).setup().get(), R.id.datum_company));
+
+		// no saved profile: the edits are still saved
+		app.getSharedPreferences("token", 0).edit().remove("user").commit();
+		UserInfoActivity bare = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+		click(bare, R.id.datum_set_btn);
+		type(bare, R.id.datum_set_name, "王五");
+		click(bare, R.id.datum_company_select);
+		result(bare, 1, new Intent().putExtra("name", "顺丰速运").putExtra("id", "1").putExtra("data", "{\"id\":\"1\",\"name\":\"顺丰速运\",\"code\":\"shunfeng\"}"));
+		click(bare, R.id.datum_set_btn);
+		Backend.until(() -> "王五".equals(courier.idname));
+		toast("修改成功！");
+		assertTrue(app.getSharedPreferences("token", 0).getString("user", "").contains("王五"));
 	}
 
 	@Test

@@ -144,6 +144,7 @@ public class CodeActivity extends BaseActivity implements View.OnClickListener {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toast.makeText(getApplicationContext(), "服务器异常！", 0).show();
 							}
 						}
 						

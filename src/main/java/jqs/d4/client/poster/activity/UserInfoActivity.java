@@ -42,7 +42,7 @@ import org.json.JSONObject;
  */
 public class UserInfoActivity extends BaseActivity implements View.OnClickListener {
 
-	private JSONObject userData;
+	private JSONObject userData = new JSONObject();
 	private JSONObject datas;
 	private LinearLayout datum;
 	private Button back;
@@ -145,7 +145,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void initData() {
 		// getUserData returns "" rather than null when no user is stored. new JSONObject("") then
-		// throws, the catch keeps the layout's default texts, and userData stays null.
+		// throws, the catch keeps the layout's default texts, and userData stays empty.
 		String data = getUserData();
 		if (data != null) {
 			try {
@@ -162,7 +162,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 				// setFinish, for when the user does not pick a different company.
 				JSONObject json = new JSONObject(SPF.getData(
 						getApplicationContext(), "token", "company"));
-				Log.i("user", data);
+				Log.i("user", "profile loaded");
 				company.setText(json.getString("name"));
 				companyCode = json.getString("code");
 				companyid = json.getString("id");
@@ -428,10 +428,19 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
 		myPopupWindow.setContentView(contentView);
 
-		// Dims the screen behind the popup. Both buttons reset alpha to 1 before dismissing.
+		// Dims the screen behind the popup. Both buttons reset alpha to 1 before dismissing, and so
+		// does dismissing it by touching outside or pressing back.
 		final WindowManager.LayoutParams lp = getWindow().getAttributes();
 		lp.alpha = 0.3f;
 		getWindow().setAttributes(lp);
+		myPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+
+			@Override
+			public void onDismiss() {
+				lp.alpha = 1f;
+				getWindow().setAttributes(lp);
+			}
+		});
 
 		final CityPicker cityPicker = (CityPicker) contentView
 				.findViewById(R.id.citypicker);
