@@ -111,6 +111,9 @@ public class SignInTest {
 		String code = smsCode(retrieve, "13400000005", R.id.activity_modification_phone, R.id.activity_modification_btn);
 		type(retrieve, R.id.activity_modification_code, code);
 		type(retrieve, R.id.activity_modification_password, "new111");
+		type(retrieve, R.id.activity_modification_password2, "new112");
+		click(retrieve, R.id.modification_submit);
+		assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
 		type(retrieve, R.id.activity_modification_password2, "new111");
 		click(retrieve, R.id.modification_submit);
 		Backend.until(() -> "修改成功！".equals(ShadowToast.getTextOfLatestToast()));
@@ -137,6 +140,8 @@ public class SignInTest {
 		Backend.until(() -> next.isFinishing());
 		assertEquals(1, shadowOf(next).getResultCode());
 		assertEquals(MainActivity.class.getName(), Backend.signIn("13400000006", "new222").getComponent().getClassName());
+		// each submit's worker thread ends
+		Backend.until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getName().endsWith("RetrieveNextActivity$InThread")));
 	}
 
 	/** Fills the register tab as a courier does (SMS code, company, terms, waybill), short of submitting. */

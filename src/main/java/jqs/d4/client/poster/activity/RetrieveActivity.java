@@ -230,6 +230,10 @@ public class RetrieveActivity extends BaseActivity implements View.OnClickListen
 			Toast.makeText(getApplicationContext(), "再次输入密码",
 					Toast.LENGTH_LONG).show();
 			return false;
+		} else if (!password1.getText().toString().equals(password.getText().toString())) {
+			Toast.makeText(getApplicationContext(), "两次输入的密码不一致",
+					Toast.LENGTH_LONG).show();
+			return false;
 		} else {
 			return true;
 		}

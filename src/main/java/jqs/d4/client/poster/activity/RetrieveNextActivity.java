@@ -2,7 +2,6 @@ package jqs.d4.client.poster.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -18,6 +17,7 @@ import java.security.NoSuchAlgorithmException;
 
 import jqs.d4.client.poster.R;
 import jqs.d4.client.poster.config.Url;
+import jqs.d4.client.poster.util.NetworkConnected;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.ParseException;
@@ -149,6 +149,18 @@ public class RetrieveNextActivity extends BaseActivity implements
 		return s;
 	}
 
+	/**
+	 * 在主线程中提示，工作线程不必开启 Looper
+	 */
+	private void toast(final String text) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(getApplicationContext(), text, Toast.LENGTH_LONG).show();
+			}
+		});
+	}
+
 	private class InThread extends Thread {
 		@Override
 		public void run() {
@@ -162,26 +174,22 @@ public class RetrieveNextActivity extends BaseActivity implements
 					passwordstr);
 			String s;
 			try {
+				if (object == null) {
+					toast(NetworkConnected.networkConnected(RetrieveNextActivity.this) ? "服务器异常！"
+							: "网络异常！请检查您的网络！");
+					return;
+				}
 				s = object.getString("status");
 				if (s.equals("0")) {
-					Looper.prepare();
-					Toast.makeText(getApplicationContext(), "验证码输入错误",
-							Toast.LENGTH_LONG).show();
-					Looper.loop();
+					toast("验证码输入错误");
 				} else if (s.equals("1")) {
-					Looper.prepare();
-					Toast.makeText(getApplicationContext(), "修改成功",
-							Toast.LENGTH_LONG).show();
+					toast("修改成功");
 					// 回传到上一个界面
 					intent.putExtra("1", "1");
 					setResult(1, intent);
 					finish();
-					Looper.loop();
 				} else if (s.equals("2")) {
-					Looper.prepare();
-					Toast.makeText(getApplicationContext(), "此号码未被注册过",
-							Toast.LENGTH_LONG).show();
-					Looper.loop();
+					toast("此号码未被注册过");
 				}
 
 			} catch (JSONException e) {
