@@ -126,9 +126,14 @@ public class EarningsTest {
 		PosterServer.Courier courier = Backend.courier("13800000004", 2);
 		courier.credit = 1500;
 		DepositActivity deposit = deposit("13800000004");
+		deposit.findViewById(R.id.deposit_ok).performClick();
+		assertEquals("请选择", ShadowToast.getTextOfLatestToast());
+		// an affordable tier, then one past the balance: nothing is sent
+		deposit.findViewById(R.id.deposit_rb_1).performClick();
 		deposit.findViewById(R.id.deposit_rb_2).performClick();
 		assertEquals("积分不足", ShadowToast.getTextOfLatestToast());
-		refused(deposit);
+		deposit.findViewById(R.id.deposit_ok).performClick();
+		assertEquals("请选择", ShadowToast.getTextOfLatestToast());
 		// credits spent since the screen read them: the server refuses past the balance
 		deposit.findViewById(R.id.deposit_rb_1).performClick();
 		courier.credit = 900;

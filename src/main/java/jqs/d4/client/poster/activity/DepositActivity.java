@@ -95,7 +95,8 @@ public class DepositActivity extends Activity implements View.OnClickListener,
 			finish();
 			break;
 		case R.id.deposit_ok:
-			if (Integer.parseInt(surpluscell.getText().toString()) >= 0) {
+			// jifen is set only while an affordable tier is picked.
+			if (jifen != null && Integer.parseInt(surpluscell.getText().toString()) >= 0) {
 				push();
 				// push is asynchronous, so this re-read happens before the server answers.
 				posters = DataUtil.readPoster(this);
@@ -263,7 +264,9 @@ public class DepositActivity extends Activity implements View.OnClickListener,
 			rmb = Integer.parseInt(rb.getText().toString().substring(1));
 			jifen = getcell(group.getCheckedRadioButtonId())+"";
 		} else {
-			// The radio stays checked, and rmb and jifen keep their previous values.
+			// The radio stays checked; jifen is cleared, so OK asks for a tier instead of sending an
+			// earlier one.
+			jifen = null;
 			Toast.makeText(this, "积分不足", 1).show();
 		}
 	}
