@@ -7,6 +7,7 @@ import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
@@ -25,11 +26,13 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -68,7 +71,10 @@ public class TakeinTest {
 		View row = piece.getAdapter().getView(1, null, piece);
 		click(row, R.id.noconsignee_btn);
 
-		ParticularActivity detail = Robolectric.buildActivity(ParticularActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		Intent logout = new Intent("mycom.unregister.receiver");
+		int receivers = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(logout).size();
+		ActivityController<ParticularActivity> screen = Robolectric.buildActivity(ParticularActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		ParticularActivity detail = screen.get();
 		shadowMainLooper().idle();
 		assertEquals("广州市天河区体育西路1号", text(detail, R.id.particular_tv2));
 		assertEquals(text(row, R.id.noconsignee_tv_time), text(detail, R.id.particular_tv6));
@@ -83,11 +89,17 @@ public class TakeinTest {
 		Intent payment = shadowOf(detail).getNextStartedActivityForResult().intent;
 		assertEquals(PaymentActivity.class.getName() + order.id + "/" + order.customer.id,
 				payment.getComponent().getClassName() + payment.getStringExtra("id") + "/" + payment.getStringExtra("cid"));
+		screen.pause().stop().destroy(); // closed, it no longer listens for the logout
+		assertEquals(receivers, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(logout).size());
 	}
 
 	@Test
-	public void twoParcelsOfOtherAreasAndWeightsArePricedFromTheTariffAndTakenIn() {
+	public void twoParcelsOfOtherAreasAndWeightsArePricedFromTheTariffAndTakenIn() throws Exception {
 		signedInWithOrder("13600000002");
+		SharedPreferences area = app.getSharedPreferences("area", 0); // the provinces with 广东 last
+		JSONArray provinces = new JSONArray(area.getString("area", ""));
+		provinces.put(provinces.remove(0));
+		area.edit().putString("area", provinces.toString()).commit();
 		PaymentActivity payment = payment();
 		click(payment, R.id.paymentactivity_rela_layout);
 		shadowOf(payment).receiveResult(shadowOf(payment).getNextStartedActivityForResult().intent, 1, new Intent().putStringArrayListExtra("data",
@@ -96,14 +108,17 @@ public class TakeinTest {
 		shadowMainLooper().idleFor(Duration.ofMillis(100));
 		assertEquals("广东 10.8", text(lv.getChildAt(0), R.id.tv_province) + " " + text(lv.getChildAt(0), R.id.payment_price)); // 九折
 
-		View third = lv.getChildAt(2); // swiped left, it shows its menu, whose second item deletes it
+		View third = lv.getChildAt(2); // selected, then swiped left, it shows its menu, whose second item deletes it
+		lv.performItemClick(third, 2, 2);
+		assertEquals("10.8", text(payment, R.id.payment_tv));
 		int y = third.getTop() + 5;
 		lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 250, y, 0));
 		lv.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 50, y, 0));
 		((ViewGroup) ((ViewGroup) third).getChildAt(1)).getChildAt(1).performClick();
 		shadowMainLooper().idleFor(Duration.ofMillis(100));
 		assertEquals(2, lv.getAdapter().getCount());
-		pick(lv.getChildAt(0), R.id.payment_list_btntext, 9); // 上海, 江浙沪皖: 14 元
+		assertEquals("0.0", text(payment, R.id.payment_tv));
+		pick(lv.getChildAt(0), R.id.payment_list_btntext, 8); // 上海, 江浙沪皖: 14 元
 		pick(lv.getChildAt(1), R.id.payment_list_btnweight, 2); // 3KG: 续重 2 元/公斤
 		assertEquals("12.8 14.8", text(lv.getChildAt(0), R.id.payment_price) + " " + text(lv.getChildAt(1), R.id.payment_price));
 		click(payment, R.id.payment_tv_all);
@@ -113,10 +128,10 @@ public class TakeinTest {
 		Backend.until(payment::isFinishing);
 		assertEquals("提交订单成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(6, order.state);
-		// as the code sends them: each at the undiscounted price of the last scanned row, with its weight index
-		assertEquals("[{\"flowid\":\"SF6000021\",\"price\":1200,\"weight\":\"0\"},{\"flowid\":\"SF6000022\",\"price\":1200,\"weight\":\"2\"}]",
+		// each at its row's price, with its weight index
+		assertEquals("[{\"flowid\":\"SF6000021\",\"price\":1280,\"weight\":\"0\"},{\"flowid\":\"SF6000022\",\"price\":1480,\"weight\":\"2\"}]",
 				order.pkg.toString());
-		assertEquals(24.0, order.preprice, 0);
+		assertEquals(27.6, order.preprice, 0.001);
 		ListView taken = (ListView) view(Robolectric.buildActivity(PayCompleteActivity.class, shadowOf(payment).getNextStartedActivity()).setup().get(), R.id.order);
 		assertEquals("SF6000021 SF6000022", taken.getAdapter().getItem(0) + " " + taken.getAdapter().getItem(1));
 	}

@@ -64,7 +64,7 @@ public class ParticularActivity extends MapActivity implements View.OnClickListe
 	private MyBroadcastReceiver receiver;
 
 	/**
-	 * Set in onCreate to the most recently created instance.
+	 * Set in onCreate to the most recently created instance, cleared when that one is destroyed.
 	 */
 	public static ParticularActivity instance;
 
@@ -283,6 +283,15 @@ public class ParticularActivity extends MapActivity implements View.OnClickListe
 	{
 		super.onDestroy();
 		mAMapNaviView.onDestroy();
+		unregisterReceiver(receiver);
+		if (ctime != null)
+		{
+			ctime.cancel();
+		}
+		if (instance == this)
+		{
+			instance = null;
+		}
 	}
 
 	/**

@@ -393,11 +393,18 @@ public class PaymentActivity extends BaseActivity implements AdapterView.OnItemC
 
         myPopupWindow.setContentView(contentView);
 
-        WindowManager.LayoutParams lp = getWindow().getAttributes();
-        // Dims the activity while the popup is open. The alpha is set back to 1 only when an item
-        // is picked.
+        final WindowManager.LayoutParams lp = getWindow().getAttributes();
+        // Dims the activity while the popup is open. The alpha is set back to 1 when an item is
+        // picked or the popup is dismissed without a pick.
         lp.alpha = 0.3f;
         getWindow().setAttributes(lp);
+        myPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                lp.alpha = 1f;
+                getWindow().setAttributes(lp);
+            }
+        });
 
         // The row views are looked up again from the clicked row, because getView leaves these
         // fields pointing at the last row it inflated.
@@ -623,9 +630,9 @@ public class PaymentActivity extends BaseActivity implements AdapterView.OnItemC
                         JSONObject obj = new JSONObject();
                         obj.put("flowid", contact.number);
                         list.add(contact.number);
-                        // Every package is sent with cun, the pre-discount unit price, in integer
-                        // hundredths ("10" gives 1000), not with the row's displayed price.
-                        obj.put("price", (int)(Float.parseFloat(cun) * 100));
+                        // Every package is sent with its row's displayed price, in integer
+                        // hundredths ("10.8" gives 1080).
+                        obj.put("price", Math.round(Float.parseFloat(contact.price) * 100));
                         // Sends the weight index, so 1KG goes out as "0".
                         obj.put("weight", String.valueOf(contact.weight));
                         arrs.put(obj);
@@ -745,6 +752,8 @@ public class PaymentActivity extends BaseActivity implements AdapterView.OnItemC
                 // and extraprice, so "广东" must be a key of map.
                 findArea("广东");
                 PaymentBean contact = new PaymentBean(list.get(i), moneys, false);
+                // The row shows the province it is priced with.
+                contact.text = area.indexOf("广东");
                 cun = contact.price;
                 // The displayed price is 10% off the base, e.g. "10" becomes 9.0; cun keeps the
                 // undiscounted "10".
@@ -808,8 +817,12 @@ public class PaymentActivity extends BaseActivity implements AdapterView.OnItemC
      * 删除列表项
      */
     private void delete(int position) {
-        // The total in money is not changed here. A new adapter is set so the rows rebind to their
+        // A selected row's price leaves the total. A new adapter is set so the rows rebind to their
         // new positions.
+        if (contacts.get(position).photo) {
+            float m = Float.parseFloat(money.getText().toString()) * 100;
+            money.setText(String.valueOf((m - Float.parseFloat(contacts.get(position).price) * 100) / 100));
+        }
         contacts.remove(position);
         adapter = new ContactAdapter(getApplicationContext(), contacts);
         lv.setAdapter(adapter);
