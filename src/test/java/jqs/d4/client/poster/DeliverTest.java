@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.stream.Collectors;
 
 import backend.Deliveries;
@@ -96,6 +98,16 @@ public class DeliverTest {
 		Backend.until(() -> "提交失败！".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(capture.isFinishing());
 		assertEquals("[SF7000031]", flownos());
+	}
+
+	@Test
+	public void aSecondPassStartsWithTheWaybillsPassedToItAndSubmitsThem() {
+		CaptureActivity first = scanner("13707000004", "SF7000041");
+		CaptureActivity second = TakeinTest.scanner(new Intent(first.getIntent()).putStringArrayListExtra("list", new ArrayList<String>(Arrays.asList("SF7000041"))));
+		assertEquals(1, ((ListView) view(second, R.id.capture_list)).getAdapter().getCount());
+		click(second, R.id.capture_finish);
+		Backend.until(second::isFinishing);
+		assertEquals("[SF7000041]", flownos());
 	}
 
 	/** Signs a courier in, opens the deliveries tab and its scanner, with waybills out for delivery by them. */

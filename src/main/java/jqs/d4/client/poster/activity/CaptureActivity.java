@@ -147,11 +147,14 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 		Flags = intent.getStringExtra("flags");
 		if (intent.getBooleanExtra("twice", false)) {
 			twice = true;
-			if(list.size()==0)
+			if(intent.getStringArrayListExtra("list")==null)
 			{
 				
 			}else{
 				list = intent.getStringArrayListExtra("list");
+				for (int i = 0; i < list.size(); i++) {
+					currentTimes.add(System.currentTimeMillis());
+				}
 			}
 		}
 		
@@ -256,6 +259,9 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 	@Override
 	protected void onDestroy() {
 		inactivityTimer.shutdown();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		if (null != camera) {
 			camera.release();
 		}
@@ -532,6 +538,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 														}
 													} catch (ParseException e2) {
 														e2.printStackTrace();
+														hand.sendEmptyMessage(1);
 													}
 												} else {
 													toast++;
@@ -550,11 +557,14 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 												hand.sendEmptyMessage(-1);
 											}
 										}
+										// 一次扫描只提示一次
+										break;
 									}
 								}
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							hand.sendEmptyMessage(1);
 						}
 					}
 
