@@ -52,7 +52,9 @@ class Accounts {
 			}
 			String code = String.format("%06d", server.random.nextInt(1000000));
 			server.codes.put(tel, new Code(code));
-			return PosterServer.ok(code);
+			// the server sends the code by SMS itself and never returns it: only the phone's owner knows it
+			server.sms.computeIfAbsent(tel, k -> new java.util.ArrayList<String>()).add(code);
+			return PosterServer.status(1);
 		});
 		// the SMS gateway: keeps each message sent per phone, as the phone would show it
 		server.route("/router/rest", request -> {

@@ -16,6 +16,8 @@ import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.lidroid.xutils.exception.HttpException;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,7 @@ import jqs.d4.client.poster.activity.RetrieveActivity;
 import jqs.d4.client.poster.activity.RetrieveNextActivity;
 import jqs.d4.client.poster.service.MyService;
 import jqs.d4.client.poster.util.DataUtil;
+import jqs.d4.client.poster.util.NoteRequest;
 
 /** Sign in, register as a courier and reset the password, on LoginActivity and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +142,23 @@ public class SignInTest {
 		assertEquals(MainActivity.class.getName(), Backend.signIn("13400000006", "new222").getComponent().getClassName());
 	}
 
+	@Test
+	public void theSmsCodeReachesOnlyThePhone() {
+		String[] reply = new String[1];
+		NoteRequest.sendCode("13400000007", new NoteRequest.HttpUtilCallback() {
+			public void onSuccess(String json) {
+				reply[0] = json;
+			}
+
+			public void onFailure(HttpException error, String msg) {
+				reply[0] = msg;
+			}
+		});
+		Backend.until(() -> reply[0] != null);
+		String code = server.lastSms("13400000007");
+		assertTrue(code != null && !reply[0].contains(code));
+	}
+
 	/** Fills the register tab as a courier does (SMS code, company, terms, waybill), short of submitting. */
 	private Activity register(String tel) {
 		server.express.track("shunfeng", "SF4" + tel.substring(5), 4, "已揽件，快递员：赵六 " + tel);
@@ -176,7 +196,7 @@ public class SignInTest {
 		String before = server.lastSms(tel);
 		type(screen, phone, tel);
 		click(screen, button);
-		Backend.until(() -> server.lastSms(tel) != null && !server.lastSms(tel).equals(before));
+		Backend.until(() -> server.lastSms(tel) != null && !server.lastSms(tel).equals(before) && !screen.findViewById(button).isClickable());
 		assertFalse(screen.findViewById(button).isClickable());
 		return server.lastSms(tel);
 	}

@@ -78,16 +78,7 @@ public class RetrieveActivity extends BaseActivity implements View.OnClickListen
 
 							@Override
 							public void onSuccess(final String json) {
-								// 正确访问数据时被调用
-								new Thread() {
-									@Override
-									public void run() {
-										mAlidayuSmsProtocol
-												.sendSmsByAlidayu("code", json,
-														phonenumber,
-														"SMS_14241578", "md5");
-									}
-								}.start();
+								// 正确访问数据时被调用；验证码由服务器发短信到该手机，不经过客户端
 								time.start();
 							}
 

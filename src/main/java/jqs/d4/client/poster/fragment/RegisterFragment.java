@@ -147,13 +147,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 			NoteRequest.sendCode(phonenumber, new NoteRequest.HttpUtilCallback() {
 				@Override
 				public void onSuccess(final String json) {
-					new Thread() {
-						public void run() {
-							mAlidayuSmsProtocol.sendSmsByAlidayu("code", json,
-									phonenumber,
-									"SMS_14241574", "md5");
-						}
-					}.start();
+					// 验证码由服务器发短信到该手机，不经过客户端
 					time.start();
 				}
 

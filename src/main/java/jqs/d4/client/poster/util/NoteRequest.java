@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import jqs.d4.client.poster.config.Url;
 
 /**
- * 向服务器申请短信验证码，成功时回调验证码本身。
+ * 请服务器向手机发送短信验证码。验证码只在短信里，注册、重设密码时由服务器核对 smsCode。
  */
 public class NoteRequest {
 
@@ -19,7 +19,7 @@ public class NoteRequest {
 		void onFailure(HttpException error, String msg);
 	}
 
-	// 服务器回复 {"status":1,"data":"<验证码>"}
+	// 服务器回复 {"status":1}，不含验证码
 	public static void sendCode(String tel, final HttpUtilCallback callback) {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("tel", tel);
@@ -35,17 +35,15 @@ public class NoteRequest {
 
 			@Override
 			public void onSuccess(String result) {
-				String code = null;
+				boolean sent = false;
 				try {
 					JSONObject obj = new JSONObject(result);
-					if (obj.getInt("status") == 1) {
-						code = obj.getString("data");
-					}
+					sent = obj.getInt("status") == 1;
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				if (code != null) {
-					callback.onSuccess(code);
+				if (sent) {
+					callback.onSuccess(result);
 				} else {
 					callback.onFailure(new HttpException(result, null), result);
 				}
