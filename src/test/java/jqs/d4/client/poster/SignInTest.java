@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.PosterServer;
@@ -45,7 +46,7 @@ public class SignInTest {
 
 	@Test
 	public void signInSavesTheCourierAndOpensTheMainScreen() {
-		Backend.courier("13400000001", 2);
+		Backend.courier("13400000001", 2).idno = "440101199001011234";
 		Activity login = login("13400000001", "123456");
 		Intent main = next(login);
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
@@ -56,6 +57,7 @@ public class SignInTest {
 		assertTrue(prefs.getString("user", "").contains("13400000001"));
 		assertTrue(prefs.getString("company", "").contains("\"priceself_continue\""));
 		assertEquals("shunfeng", DataUtil.readPoster(app).companycode);
+		assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("440101199001011234")));
 	}
 
 	@Test

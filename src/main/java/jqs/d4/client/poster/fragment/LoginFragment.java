@@ -56,6 +56,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
 				Toast.makeText(getActivity(),"登录失败", Toast.LENGTH_LONG)
 				.show();
 				enter.setClickable(true);
+				pd.dismiss();
 			}else if(mes.what==1){
 				SharedPreUtil.putLogin(true,getActivity());
 				// 未登录时打开的主界面若还在，先注销它菜单的接收者，工作状态广播只由新主界面接收一次
@@ -126,9 +127,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
 					
 					if(obj.getString("status").equals("1")){
 						JSONObject jsonObj=obj.getJSONObject("data");
-						companyRequest(jsonObj.getString("companyid"));
 						setSharedPreference("user", obj.getString("data"));
-						Log.i("user", obj.getString("data"));
 						Poster poster = new Poster();
 						poster.tel = jsonObj.getString("tel");
 						poster.accountaddress = jsonObj.getString("accountaddress");
@@ -147,11 +146,14 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
 						poster.bankstate = jsonObj.getInt("bankstate");
 						poster.credit = jsonObj.getInt("credit");
 						DataUtil.savePoster(getActivity(), poster);
+						// 资料完整保存后才请求公司，公司回复后才登录
+						companyRequest(jsonObj.getString("companyid"));
 					}else{
 						handler.sendEmptyMessage(0);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(0);
 				}
 			}
 			
@@ -196,6 +198,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(4);
 				}
 			}
 			
@@ -267,6 +270,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								handler.sendEmptyMessage(2);
 							}
 						}
 						
