@@ -78,6 +78,12 @@ public class DeliverTest {
 		delivered("SF7000022", 3);
 		pull();
 		Backend.until(() -> "SF7000021 SF7000022".equals(rows(R.id.consignee_lv)));
+		server.tokens.values().remove(courier); // a refused refresh empties the lists and tells them so
+		pull();
+		Backend.until(() -> "请求失败！".equals(ShadowToast.getTextOfLatestToast()));
+		pull(); // the list lays out again
+		shadowMainLooper().idleFor(Duration.ofMillis(20));
+		assertEquals("", rows(R.id.consignee_lv));
 	}
 
 	@Test

@@ -190,10 +190,14 @@ public class DeliverFragment extends Fragment implements View.OnClickListener,XL
 					JSONObject obj = new JSONObject(body);
 					if (obj.getString("status").equals("1")) {
 						JSONArray arr = obj.getJSONArray("data");
-						// Cutoff is now minus the current hour of day, not midnight. At 14:35 the
-						// cutoff is 00:35 today, so items submitted before 00:35 go to the
-						// delivered list and later ones to the pending list.
-						long limit = System.currentTimeMillis() - Calendar.getInstance().get(Calendar.HOUR_OF_DAY)*60*60*1000;
+						// Cutoff is today's midnight: items submitted before it go to the delivered
+						// list and today's to the pending list.
+						Calendar midnight = Calendar.getInstance();
+						midnight.set(Calendar.HOUR_OF_DAY, 0);
+						midnight.set(Calendar.MINUTE, 0);
+						midnight.set(Calendar.SECOND, 0);
+						midnight.set(Calendar.MILLISECOND, 0);
+						long limit = midnight.getTimeInMillis();
 						for( int i=0 ; i<arr.length() ; i++) {
 							JSONObject item = arr.getJSONObject(i);
 							long submittime =  item.getLong("submittime");
@@ -206,13 +210,14 @@ public class DeliverFragment extends Fragment implements View.OnClickListener,XL
 								noconsigneecontacts.add(ncontact);
 							}
 						}
-						handler.sendEmptyMessage(0);
 					}else{
 						Toast.makeText(getActivity(), "请求失败！", Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				// 清空过的列表无论成败都通知适配器
+				handler.sendEmptyMessage(0);
 
 			}
 			@Override
