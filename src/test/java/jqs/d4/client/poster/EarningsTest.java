@@ -182,6 +182,16 @@ public class EarningsTest {
 		assertEquals("正在审核快递员银行资料", ShadowToast.getTextOfLatestToast());
 	}
 
+	@Test
+	public void aFeeRowBeforeAnyFiguresOpensAnEmptyList() {
+		PosterServer.Courier courier = Backend.courier("13800000009", 2);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, Backend.signIn(courier.tel, "123456")).setup().get();
+		server.tokens.values().remove(courier); // the server no longer knows the token: no figures come
+		main.findViewById(R.id.main_Earnings_lin).performClick();
+		Backend.until(() -> main.findViewById(R.id.earnings_expressfee) != null);
+		assertEquals(0, open(main, R.id.earnings_expressfee, ExpressfeeActivity.class, R.id.expressfee_list).getAdapter().getCount());
+	}
+
 	private MainActivity earningsTab(String tel) {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, Backend.signIn(tel, "123456")).setup().get();
 		main.findViewById(R.id.main_Earnings_lin).performClick();

@@ -50,7 +50,7 @@ public class EarningsFragment extends Fragment implements View.OnClickListener,M
 
 	private LinearLayout expresssfee,generalizesfee,awardsfee,finesfee,jump;
 	private TextView expresss,generalizes,awards,fines,today,keyong,totalUnclose,totalHistory;
-	private Datas datas;
+	private Datas datas = new Datas("[]","[]","[]","[]",0.0,0.0,0);// 首次成功回复前各明细为空
 	private Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
@@ -252,14 +252,14 @@ public class EarningsFragment extends Fragment implements View.OnClickListener,M
 					
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						
+						swipeRefreshLayout.setRefreshing(false);
 					}
 				});
 	}
 	
 	@Override
 	public void onClick(View v) {
-		// datas stays null until the first response with status "1". The four fee entries read it.
+		// datas holds empty lists until the first response with status "1". The four fee entries read it.
 		switch (v.getId()) {
 		case R.id.earnings_expressfee:
 			Log.e("EarningsFragment",datas.toString());
