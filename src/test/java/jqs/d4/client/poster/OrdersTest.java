@@ -16,6 +16,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -147,6 +149,31 @@ public class OrdersTest {
 		AlertDialog detail = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("丰台区丽泽路2号", text(detail, R.id.history_menu_address));
 		assertEquals("10.8", text(detail, R.id.history_menu_preprice));
+
+		// a tab further on takes the orders tab's view down; back there it shows its three pages again
+		main.findViewById(R.id.main_Send_lin).performClick();
+		View tabs = main.findViewById(R.id.vp_container);
+		for (int frame = 0; frame < 3; frame++) { // Robolectric draws no frames: these end the tabs' scroll
+			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+			tabs.computeScroll();
+		}
+		shadowOf(getMainLooper()).idle();
+		openTab(main, R.id.indent_rb_history);
+		assertEquals(3, ((ViewPager) main.findViewById(R.id.noconsignee_vp)).getAdapter().getCount());
+		Backend.until(() -> count(main, R.id.history_lv) == 1);
+	}
+
+	@Test
+	public void aReplyAfterTheScreenIsGoneIsDropped() {
+		PosterServer.Courier courier = courier("13500000006");
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, Backend.signIn(courier.tel, "123456")).setup();
+		openTab(screen.get(), R.id.indent_rb_piece);
+		Backend.until(() -> count(screen.get(), R.id.piece_lv) == 0);
+		server.tokens.values().remove(courier); // refused: the reply would toast "请求失败！"
+		pull(screen.get().findViewById(R.id.piece_lv));
+		screen.pause().stop().destroy();
+		long end = System.currentTimeMillis() + 500;
+		Backend.until(() -> System.currentTimeMillis() > end);
 	}
 
 	@Test

@@ -71,6 +71,9 @@ public class IndentFragment extends Fragment {
 		// Codes 1 and 6 carry the data array as a JSON string. Code 4 means the server status was
 		// not "1", and code 3 means the HTTP request failed.
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {// 界面已离开，回复不再处理
+				return;
+			}
 			switch (msg.what) {
 			case 1:
 				// This checks the view rather than the static pieceadapter, because the static
@@ -134,6 +137,7 @@ public class IndentFragment extends Fragment {
 			InnerOnCheckedChangeListener listener = new InnerOnCheckedChangeListener();
 			rg.setOnCheckedChangeListener(listener);
 
+			viewList = new ArrayList<View>();// 视图重建时只放这次的三页
 			viewList.add(indentview);
 			viewList.add(pieceview);
 			viewList.add(historyview);
@@ -424,6 +428,7 @@ public class IndentFragment extends Fragment {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(4);
 				}
 			}
 
