@@ -106,7 +106,7 @@ public class ProfileTest {
 	public void workStateFollowsTheToggleAndTheNextStart() {
 		// a new install: the unsigned main screen stays beneath the sign-in
 		PosterServer.Courier courier = Backend.courier("13100000002", 2);
-		Robolectric.buildActivity(MainActivity.class, Backend.launch(LauncherActivity.class)).setup();
+		ActivityController<MainActivity> unsigned = Robolectric.buildActivity(MainActivity.class, Backend.launch(LauncherActivity.class)).setup();
 		MainActivity first = signIn(courier);
 		showsWorkState(first, courier, 0);
 		click(first, R.id.menu_work);
@@ -115,6 +115,8 @@ public class ProfileTest {
 		click(first, R.id.menu_work);
 		toast("休息状态");
 		showsWorkState(first, courier, 0);
+		unsigned.pause().stop().destroy(); // both screens close; their menus take their receivers with them
+		controller.pause().stop().destroy();
 
 		// the last run ended at rest
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, Backend.signIn(courier.tel, "123456")).setup().get();

@@ -93,6 +93,7 @@ public class LeftFragment extends Fragment implements OnClickListener {
 	public static int isWork = 0;
 	Intent intentLoc;
 	public static MainLocStateReceiver mainLocStateReceiver = null;
+	MainLocStateReceiver locReceiver;// 本菜单注册的接收者
 	UnReceiver unReceiver;
 	Bitmap qrCodeBitmap1;
 	private String[] obj = new String[] { "照相机", "图库", "取消" };
@@ -270,6 +271,12 @@ public class LeftFragment extends Fragment implements OnClickListener {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		// 未收到注销广播时，视图销毁时注销两个接收者
+		if (unReceiver != null) {
+			getActivity().unregisterReceiver(locReceiver);
+			getActivity().unregisterReceiver(unReceiver);
+			unReceiver = null;
+		}
 	}
 
 	@Override
@@ -587,8 +594,9 @@ public class LeftFragment extends Fragment implements OnClickListener {
 			cropRawPhoto(data.getData());
 			break;
 		case CODE_CAMERA_REQUEST:
-			File tempFile = new File(Environment.getExternalStorageDirectory(),
-					IMAGE_FILE_NAME);
+			// 与拍照时的保存位置一致：无存储卡时照片在 imagePath
+			File tempFile = hasSdcard() ? new File(Environment.getExternalStorageDirectory(),
+					IMAGE_FILE_NAME) : new File(imagePath);
 			Log.e(getTag(), "cropRawPhoto");
 			cropRawPhoto(Uri.fromFile(tempFile));
 			break;
@@ -815,9 +823,8 @@ public class LeftFragment extends Fragment implements OnClickListener {
 	// 注册接收者
 	private void registerLocReceiver() {
 		// 注册
-		if (mainLocStateReceiver == null) {
-			mainLocStateReceiver = new MainLocStateReceiver();
-		}
+		// 每个菜单注册自己的接收者（旧菜单的接收者会调用已离开的菜单），静态引用指向最新的一个
+		mainLocStateReceiver = locReceiver = new MainLocStateReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("mycom.leftfrag.receiver");
 		getActivity().registerReceiver(mainLocStateReceiver, filter);
@@ -829,8 +836,9 @@ public class LeftFragment extends Fragment implements OnClickListener {
 		public void onReceive(Context context, Intent intent) {
 			Bundle bundle = intent.getExtras();
 			String mloc = bundle.getString("un");
-			getActivity().unregisterReceiver(mainLocStateReceiver);
+			getActivity().unregisterReceiver(locReceiver);
 			getActivity().unregisterReceiver(unReceiver);
+			unReceiver = null;
 		}
 	}
 
