@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Express;
 import backend.PosterServer;
 import jqs.d4.client.poster.activity.ClauseActivity;
 import jqs.d4.client.poster.activity.Company_Select_Activity;
@@ -105,6 +106,14 @@ public class SignInTest {
 		click(login, R.id.register_frament_next);
 		assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
 		assertNull(server.findCourier("13400000004"));
+
+		type(login, R.id.register_frament_phone, "13400000004");
+		type(login, R.id.register_fragment_password2, "abc123");
+		server.express.waybills.put("shunfeng/SF4000099", new Express.Waybill()); // known, with no step yet
+		type(login, R.id.register_fragment_code, "SF4000099");
+		click(login, R.id.register_frament_next);
+		Backend.until(() -> "该运单不是您的运单,请检查号码或名字".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(login.findViewById(R.id.register_frament_next).isClickable());
 	}
 
 	@Test

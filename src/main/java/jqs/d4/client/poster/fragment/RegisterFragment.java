@@ -210,6 +210,9 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 
 					@Override
 					public void onSuccess(String json) {
+						if (getActivity() == null) {// 已离开注册页
+							return;
+						}
 						JSONObject object;
 						try {
 							object = new JSONObject(json);
@@ -255,6 +258,9 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (getActivity() == null) {// 已离开注册页
+							return;
+						}
 						if (NetworkConnected.networkConnected(getActivity())) {
 							Toast.makeText(getActivity(), "服务器异常！",
 									Toast.LENGTH_SHORT).show();
@@ -473,6 +479,9 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 							boolean success = json.getBoolean("success");
 							if (success) {
 								JSONArray data = json.getJSONArray("data");
+								if (data.length() == 0) {// 运单还没有记录，对不上姓名或手机号
+									handler.sendEmptyMessage(4);
+								}
 								for (int i = 0; i < data.length(); i++) {
 									JSONObject d = data.getJSONObject(i);
 									String context = d.getString("context");
