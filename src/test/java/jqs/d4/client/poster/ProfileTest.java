@@ -303,7 +303,7 @@ public class ProfileTest {
 		newProcess();
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		click(main, R.id.menu_work);
-		toast("无获取手机位置权限");
+		Backend.until(() -> ShadowToast.showedToast("无获取手机位置权限")); // the orders tab's refused lists may toast after it
 	}
 
 	/** Signs the courier in and starts the main screen as sign-in does; the first start rests. */
