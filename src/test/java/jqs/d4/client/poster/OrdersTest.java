@@ -165,7 +165,7 @@ public class OrdersTest {
 
 	@Test
 	public void aReplyAfterTheScreenIsGoneIsDropped() {
-		PosterServer.Courier courier = courier("13500000006");
+		PosterServer.Courier courier = courier("13500000026");
 		app.getSharedPreferences("LocState", 0).edit().putString("work_state", "1").commit(); // no work state to send at the start
 		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, Backend.signIn(courier.tel, "123456")).setup();
 		openTab(screen.get(), R.id.indent_rb_piece);
