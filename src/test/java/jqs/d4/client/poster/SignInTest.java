@@ -16,14 +16,18 @@ import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.lidroid.xutils.exception.HttpException;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Express;
 import backend.PosterServer;
 import jqs.d4.client.poster.activity.ClauseActivity;
 import jqs.d4.client.poster.activity.Company_Select_Activity;
@@ -32,6 +36,7 @@ import jqs.d4.client.poster.activity.RetrieveActivity;
 import jqs.d4.client.poster.activity.RetrieveNextActivity;
 import jqs.d4.client.poster.service.MyService;
 import jqs.d4.client.poster.util.DataUtil;
+import jqs.d4.client.poster.util.NoteRequest;
 
 /** Sign in, register as a courier and reset the password, on LoginActivity and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +47,7 @@ public class SignInTest {
 
 	@Test
 	public void signInSavesTheCourierAndOpensTheMainScreen() {
-		Backend.courier("13400000001", 2);
+		Backend.courier("13400000001", 2).idno = "440101199001011234";
 		Activity login = login("13400000001", "123456");
 		Intent main = next(login);
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
@@ -53,6 +58,7 @@ public class SignInTest {
 		assertTrue(prefs.getString("user", "").contains("13400000001"));
 		assertTrue(prefs.getString("company", "").contains("\"priceself_continue\""));
 		assertEquals("shunfeng", DataUtil.readPoster(app).companycode);
+		assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("440101199001011234")));
 	}
 
 	@Test
@@ -100,6 +106,14 @@ public class SignInTest {
 		click(login, R.id.register_frament_next);
 		assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
 		assertNull(server.findCourier("13400000004"));
+
+		type(login, R.id.register_frament_phone, "13400000004");
+		type(login, R.id.register_fragment_password2, "abc123");
+		server.express.waybills.put("shunfeng/SF4000099", new Express.Waybill()); // known, with no step yet
+		type(login, R.id.register_fragment_code, "SF4000099");
+		click(login, R.id.register_frament_next);
+		Backend.until(() -> "该运单不是您的运单,请检查号码或名字".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(login.findViewById(R.id.register_frament_next).isClickable());
 	}
 
 	@Test
@@ -144,6 +158,23 @@ public class SignInTest {
 		Backend.until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getName().endsWith("RetrieveNextActivity$InThread")));
 	}
 
+	@Test
+	public void theSmsCodeReachesOnlyThePhone() {
+		String[] reply = new String[1];
+		NoteRequest.sendCode("13400000007", new NoteRequest.HttpUtilCallback() {
+			public void onSuccess(String json) {
+				reply[0] = json;
+			}
+
+			public void onFailure(HttpException error, String msg) {
+				reply[0] = msg;
+			}
+		});
+		Backend.until(() -> reply[0] != null);
+		String code = server.lastSms("13400000007");
+		assertTrue(code != null && !reply[0].contains(code));
+	}
+
 	/** Fills the register tab as a courier does (SMS code, company, terms, waybill), short of submitting. */
 	private Activity register(String tel) {
 		server.express.track("shunfeng", "SF4" + tel.substring(5), 4, "已揽件，快递员：赵六 " + tel);
@@ -181,7 +212,7 @@ public class SignInTest {
 		String before = server.lastSms(tel);
 		type(screen, phone, tel);
 		click(screen, button);
-		Backend.until(() -> server.lastSms(tel) != null && !server.lastSms(tel).equals(before));
+		Backend.until(() -> server.lastSms(tel) != null && !server.lastSms(tel).equals(before) && !screen.findViewById(button).isClickable());
 		assertFalse(screen.findViewById(button).isClickable());
 		return server.lastSms(tel);
 	}
