@@ -130,6 +130,20 @@ public class ProfileTest {
 		showsWorkState(main, courier, 0);
 	}
 
+	/** The phone turns while the work button's reply is on its way: the reply still takes effect. */
+	@Test
+	public void aWorkStateReplyAfterTheScreenTurnsTakesEffect() throws Exception {
+		PosterServer.Courier courier = Backend.courier("13100000009", 2);
+		click(signIn(courier), R.id.menu_work);
+		while (ShadowLooper.shadowMainLooper().isIdle()) { // the reply waits on the main thread
+			Thread.sleep(10);
+		}
+		controller.recreate();
+		toast("工作状态");
+		assertEquals(1, courier.workstate);
+		assertEquals("1", workState());
+	}
+
 	/** The server, the saved work_state, the menu's work button and the location hint agree on the state. */
 	private void showsWorkState(MainActivity main, PosterServer.Courier courier, int state) {
 		assertEquals(state, courier.workstate);

@@ -129,38 +129,38 @@ public class LeftFragment extends Fragment implements OnClickListener {
 			} else if (msg.what == 1) {// 更新头像成功
 
 			} else if (msg.what == 2) {// 异常
-				if (NetworkConnected.networkConnected(getActivity())) {
-					Toast.makeText(getActivity(), "服务器异常！", Toast.LENGTH_SHORT)
+				if (NetworkConnected.networkConnected(MainActivity.getInstance())) {
+					Toast.makeText(MainActivity.getInstance(), "服务器异常！", Toast.LENGTH_SHORT)
 							.show();
 				} else {
-					Toast.makeText(getActivity(), "网络异常！请检查您的网络！",
+					Toast.makeText(MainActivity.getInstance(), "网络异常！请检查您的网络！",
 							Toast.LENGTH_SHORT).show();
 				}
 			} else if (msg.what == 3) {
 				if (isWork == 0) {
 					menu_work.setSelected(true);
 					isWork = 1;
-					Toast.makeText(getActivity(), "工作状态", Toast.LENGTH_SHORT)
+					Toast.makeText(MainActivity.getInstance(), "工作状态", Toast.LENGTH_SHORT)
 							.show();
 					intentLoc = new Intent();
 					intentLoc.setAction("mycom.loc.receiver");
 					intentLoc.putExtra("state", "1");
-					getActivity().sendBroadcast(intentLoc);
+					MainActivity.getInstance().sendBroadcast(intentLoc);
 					MainActivity.getInstance().saveLocState("1");
 				} else {
 					menu_work.setSelected(false);
 					isWork = 0;
 
-					Toast.makeText(getActivity(), "休息状态", Toast.LENGTH_SHORT)
+					Toast.makeText(MainActivity.getInstance(), "休息状态", Toast.LENGTH_SHORT)
 							.show();
 					intentLoc = new Intent();
 					intentLoc.setAction("mycom.loc.receiver");
 					intentLoc.putExtra("state", "0");
-					getActivity().sendBroadcast(intentLoc);
+					MainActivity.getInstance().sendBroadcast(intentLoc);
 					MainActivity.getInstance().saveLocState("0");
 				}
 			} else if (msg.what == 4) {
-				Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
+				Toast.makeText(MainActivity.getInstance(), "请求失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
