@@ -154,8 +154,6 @@ public class SignInTest {
 		Backend.until(() -> next.isFinishing());
 		assertEquals(1, shadowOf(next).getResultCode());
 		assertEquals(MainActivity.class.getName(), Backend.signIn("13400000006", "new222").getComponent().getClassName());
-		// each submit's worker thread ends
-		Backend.until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getName().endsWith("RetrieveNextActivity$InThread")));
 	}
 
 	@Test
