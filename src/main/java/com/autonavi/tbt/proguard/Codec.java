@@ -6,7 +6,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.zip.GZIPInputStream;
-import java.util.zip.GZIPOutputStream;
 
 /**
  * The upload history is kept as gzip-compressed text in Base64, so that it fits a preference
@@ -14,12 +13,8 @@ import java.util.zip.GZIPOutputStream;
  */
 final class Codec {
 
-	static String compress(byte[] data) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		GZIPOutputStream gzip = new GZIPOutputStream(out);
-		gzip.write(data);
-		gzip.close();
-		return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+	static String compress(byte[] data) {
+		return Base64.encodeToString(TbtControl.gzip(data), Base64.NO_WRAP);
 	}
 
 	static String decompress(byte[] data) throws IOException {

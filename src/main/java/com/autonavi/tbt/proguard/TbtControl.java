@@ -403,7 +403,7 @@ public final class TbtControl {
      * @param paramArrayOfByte 要压缩的数据
      * @return 压缩后的数据
      */
-    private static byte[] gzip(byte[] paramArrayOfByte) {
+    static byte[] gzip(byte[] paramArrayOfByte) {
 
         ByteArrayOutputStream byteaos = null;
         byte[] callbackdata = null;
