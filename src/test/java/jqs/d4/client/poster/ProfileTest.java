@@ -226,8 +226,8 @@ public class ProfileTest {
 		result(bare, 1, new Intent().putExtra("name", "顺丰速运").putExtra("id", "1").putExtra("data", "{\"id\":\"1\",\"name\":\"顺丰速运\",\"code\":\"shunfeng\"}"));
 		click(bare, R.id.datum_set_btn);
 		Backend.until(() -> "王五".equals(courier.idname));
-		toast("修改成功！");
-		assertTrue(app.getSharedPreferences("token", 0).getString("user", "").contains("王五"));
+		toast("修改成功！"); // the first save's toast: the wait below is for this save's reply
+		Backend.until(() -> app.getSharedPreferences("token", 0).getString("user", "").contains("王五"));
 	}
 
 	@Test

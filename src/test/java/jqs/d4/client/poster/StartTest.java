@@ -13,12 +13,16 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.PosterServer;
 import jqs.d4.client.poster.activity.LoginActivity;
@@ -60,6 +64,11 @@ public class StartTest {
 		AlertDialog audit = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(audit.isShowing());
 		assertNotNull(audit.findViewById(R.id.audit_off));
+		// the first start rests: wait for the menu's reply, which would otherwise reach the next test's screen
+		Backend.until(() -> {
+			ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+			return "休息状态".equals(ShadowToast.getTextOfLatestToast());
+		});
 	}
 
 	@Test
