@@ -13,15 +13,12 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 
-import java.util.concurrent.TimeUnit;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.PosterServer;
@@ -65,10 +62,7 @@ public class StartTest {
 		assertTrue(audit.isShowing());
 		assertNotNull(audit.findViewById(R.id.audit_off));
 		// the first start rests: wait for the menu's reply, which would otherwise reach the next test's screen
-		Backend.until(() -> {
-			ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-			return "休息状态".equals(ShadowToast.getTextOfLatestToast());
-		});
+		Backend.until(() -> "休息状态".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
