@@ -10,7 +10,7 @@ import java.net.URL;
 import java.util.Map;
 
 /**
- * Sends an HttpRequest2 (a POST when it has a body, else a GET) and returns the reply's bytes. A
+ * Sends an HttpRequest (a POST when it has a body, else a GET) and returns the reply's bytes. A
  * timeout fails with error code 23, any other failure (also a status other than 200) with 21.
  */
 final class HttpSender {
@@ -23,7 +23,7 @@ final class HttpSender {
 		return instance;
 	}
 
-	byte[] send(HttpRequest2 request) throws TbtException {
+	byte[] send(HttpRequest request) throws TbtException {
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(request.url).openConnection();

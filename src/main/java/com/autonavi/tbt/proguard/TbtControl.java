@@ -99,15 +99,15 @@ public final class TbtControl {
     public final void loadColUpHist() {
         if (context == null)
             return;
-        SharedPreferences localSharedPreferences = context.getSharedPreferences("pref", 0);
-        if (localSharedPreferences == null)
+        SharedPreferences prefs = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
+        if (prefs == null)
             return;
         // The stored value must split into at least three comma-separated integers. On any failure
         // the entry is removed so the next load does not fail again, and entries parsed before the
         // failure keep their new values.
-        if (localSharedPreferences.contains("coluphist")) {
+        if (prefs.contains("coluphist")) {
             try {
-                String temp_upload_str = localSharedPreferences.getString("coluphist", null);
+                String temp_upload_str = prefs.getString("coluphist", null);
 
                 String origin_upload_str = Codec.decompress(temp_upload_str.getBytes("utf-8"));
                 String[] str = origin_upload_str.split(",");
@@ -119,7 +119,7 @@ public final class TbtControl {
             } catch (Throwable e) {
                 e.printStackTrace();
 
-                localSharedPreferences.edit().remove("coluphist").apply();
+                prefs.edit().remove("coluphist").apply();
                 ErrorLogger.report(e, "TBTControl", "getColUpHist(SharedPreferences sp)");
             }
         }
@@ -132,7 +132,7 @@ public final class TbtControl {
             try {
                 tbtCollection.prepare();
 
-                setCollSize2();
+                setCollSize();
                 switchCollFile();
                 tbtCollection.startCollection();
             } catch (Exception ex) {
@@ -193,16 +193,15 @@ public final class TbtControl {
     }
 
     boolean isWifiAccess() {
-        boolean flag1;
-        flag1 = false;
+        boolean result;
+        result = false;
         // True only when Wi-Fi is enabled, the active connected network is TYPE_WIFI, and both
         // BSSID and SSID are non-empty. The BSSID must also not be all zeros and must not contain
         // " :". Any exception gives false.
         if (wifiManager == null || !isWifiEnabled())
-            return flag1;
+            return result;
         try {
-            int network_type = getNetworkType(connManager.getActiveNetworkInfo());
-            if (network_type != ConnectivityManager.TYPE_WIFI) {
+            if (getNetworkType(connManager.getActiveNetworkInfo()) != ConnectivityManager.TYPE_WIFI) {
                 return false;
             }
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
@@ -211,9 +210,9 @@ public final class TbtControl {
                         && !wifiInfo.getBSSID().equals("00:00:00:00:00:00")
                         && !wifiInfo.getBSSID().contains(" :")
                         && !TextUtils.isEmpty(wifiInfo.getSSID()))
-                    flag1 = true;
+                    result = true;
 
-                return flag1;
+                return result;
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -259,7 +258,7 @@ public final class TbtControl {
         }
     }
 
-    void setCollSize2() {
+    void setCollSize() {
         if (hasCollection()) {
             try {
                 tbtCollection.setCollectionSize();
@@ -274,11 +273,11 @@ public final class TbtControl {
      * For example, buildUploadParams(5, 0) gives a JSON object with e=1, d=5 and u=0.
      */
     private static String buildUploadParams(int i, int j) throws Exception {
-        JSONObject localJSONObject = new JSONObject();
-        localJSONObject.put("e", 1);
-        localJSONObject.put("d", i);
-        localJSONObject.put("u", j);
-        return localJSONObject.toString();
+        JSONObject json = new JSONObject();
+        json.put("e", 1);
+        json.put("d", i);
+        json.put("u", j);
+        return json.toString();
     }
 
     private String uploadData(byte[] data, Context context) throws Exception {
@@ -294,7 +293,7 @@ public final class TbtControl {
             HttpSender sender = HttpSender.getInstance();
 
             boolean flag = false;
-            String rrr = "";
+            String reply = "";
 
             // The loop body runs only once, because flag is set both on success and on
             // TbtException. Other exceptions go to the caller.
@@ -305,7 +304,7 @@ public final class TbtControl {
                 DebugTrace.checkpoint();
                 DebugTrace.record();
                 Map<String, String> params = new HashMap<>();
-                HttpRequest2 httprequest = new HttpRequest2();
+                HttpRequest httprequest = new HttpRequest();
                 params.clear();
                 params.put("Content-Type", "application/octet-stream");
                 // The body is gzip-compressed below, and this header marks it as such.
@@ -313,14 +312,12 @@ public final class TbtControl {
 
                 httprequest.setHeaders(params);
                 httprequest.setUrl(upload_url);
-                byte[] gzip_data = gzip(data);
-                httprequest.setBody(gzip_data);
-                httprequest.setOption(AppInfo.settings.getRequestOption(this.context));
+                httprequest.setBody(gzip(data));
+                httprequest.setTimeout(RequestSettings.settings.getTimeout(this.context));
 
                 try {
-                    String temp_result = new String(sender.send(httprequest), "utf-8");
+                    reply = new String(sender.send(httprequest), "utf-8");
                     flag = true;
-                    rrr = temp_result;
                 } catch (TbtException e) {
                     e.printStackTrace();
                     ErrorLogger.report(e, "TBTControl", "uploadDataAcquired(byte[] ba, Context ctx)");
@@ -330,8 +327,8 @@ public final class TbtControl {
 
             s_buffer.delete(0, s_buffer.length());
             // An empty reply is returned as null.
-            if (!rrr.equals("")) {
-                result = rrr;
+            if (!reply.equals("")) {
+                result = reply;
             }
         }
         return result;
@@ -354,35 +351,35 @@ public final class TbtControl {
      * 对系统时间进行格式化。
      *
      * @param currentTime 毫秒（未使用，始终格式化当前时间）
-     * @param gmt_time    时间格式
+     * @param pattern     时间格式
      * @return 时间字符串
      */
-    private synchronized String formatTime(long currentTime, String gmt_time) {
+    private synchronized String formatTime(long currentTime, String pattern) {
 
         // Synchronized because one SimpleDateFormat is shared and its pattern is changed on each
         // call. Returns "NULL" if the formatter could not be built.
-        if (TextUtils.isEmpty(gmt_time)) {
+        if (TextUtils.isEmpty(pattern)) {
             //default format
-            gmt_time = "yyyy-MM-dd HH:mm:ss";
+            pattern = "yyyy-MM-dd HH:mm:ss";
         }
 
         if (dateFormat == null) {
             try {
-                dateFormat = new SimpleDateFormat(gmt_time, Locale.CHINA);
+                dateFormat = new SimpleDateFormat(pattern, Locale.CHINA);
             } catch (Throwable e) {
 
             }
         } else {
-            dateFormat.applyPattern(gmt_time);
+            dateFormat.applyPattern(pattern);
         }
 
         long current = System.currentTimeMillis();
 
-        return dateFormat == null ? "NULL" : dateFormat.format(Long.valueOf(current));
+        return dateFormat == null ? "NULL" : dateFormat.format(current);
     }
 
     private static String bytesToHex(byte[] bytes) {
-        StringBuffer md5str = new StringBuffer();
+        StringBuffer hex = new StringBuffer();
         String digital;
         for (int i = 0; i < bytes.length; i++) {
             // Each byte becomes a space plus hex digits; 10 gives " 0a". Negative bytes are
@@ -392,18 +389,18 @@ public final class TbtControl {
             if (digital.length() == 1) {
                 digital = "0" + digital;
             }
-            md5str.append(" ").append(digital);
+            hex.append(" ").append(digital);
         }
-        return md5str.toString();
+        return hex.toString();
     }
 
     /**
      * 对byte进行压缩
      *
-     * @param paramArrayOfByte 要压缩的数据
+     * @param data 要压缩的数据
      * @return 压缩后的数据
      */
-    static byte[] gzip(byte[] paramArrayOfByte) {
+    static byte[] gzip(byte[] data) {
 
         ByteArrayOutputStream byteaos = null;
         byte[] callbackdata = null;
@@ -411,7 +408,7 @@ public final class TbtControl {
             byteaos = new ByteArrayOutputStream();
             // 使用默认缓冲区大小创建新的输出流
             GZIPOutputStream gzip = new GZIPOutputStream(byteaos);
-            gzip.write(paramArrayOfByte);
+            gzip.write(data);
             gzip.close();
 
             callbackdata = byteaos.toByteArray();
@@ -438,8 +435,8 @@ public final class TbtControl {
         private TbtControl owner;
         private int mode;
 
-        UploadTimerTask(TbtControl paramm) {
-            owner = paramm;
+        UploadTimerTask(TbtControl control) {
+            owner = control;
             mode = 2;
         }
 
@@ -447,7 +444,7 @@ public final class TbtControl {
         public final void run() {
 
             // Lowest thread priority, so uploads yield to other work.
-            Thread.currentThread().setPriority(1);
+            Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
 
             if (SystemClock.elapsedRealtime() - owner.startTime < 10000L) {
                 return;
@@ -464,25 +461,23 @@ public final class TbtControl {
 
                 try {
 
-                    owner.setCollSize2();
+                    owner.setCollSize();
 
                     String result = null;
 
                     int action_shifting;
-                    int d = 70254591;
                     // mode is only ever set to 2, so the value here comes from a second Wi-Fi
                     // check.
                     switch (mode) {
                         case 0:
                         default:
-                            action_shifting = d;
+                            action_shifting = 70254591;
                             break;
                         case 1:
                             action_shifting = 674234367;
                             break;
                         case 2:
-                            boolean flag = owner.isWifiAccess();
-                            if (!flag)
+                            if (!owner.isWifiAccess())
                                 action_shifting = 674234367;
                             else
                                 action_shifting = 2083520511;
@@ -538,7 +533,7 @@ public final class TbtControl {
                                     // History is saved only when a valid day is known.
                                     if (owner.colUpHist[0] != 0) {
 
-                                        SharedPreferences sharedPreferences = owner.context.getSharedPreferences("pref", 0);
+                                        SharedPreferences sharedPreferences = owner.context.getSharedPreferences("pref", Context.MODE_PRIVATE);
 
                                         if (sharedPreferences != null) {
 
@@ -552,8 +547,7 @@ public final class TbtControl {
                                                 // into exactly three fields in loadColUpHist.
                                                 s.deleteCharAt(s.length() - 1);
 
-                                                String u_data = Codec.compress(s.toString().getBytes("utf-8"));
-                                                sharedPreferences.edit().putString("coluphist", u_data).apply();
+                                                sharedPreferences.edit().putString("coluphist", Codec.compress(s.toString().getBytes("utf-8"))).apply();
 
                                             } catch (Throwable e) {
 

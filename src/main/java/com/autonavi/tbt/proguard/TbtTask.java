@@ -7,11 +7,11 @@ import com.amap.api.navi.ITBTControl;
 
 /**
  * A network request the navigation engine hands out: requestData() fetches address?query (a POST of
- * body when there is one); runTask2() passes the result on to the engine.
+ * body when there is one); runTask() passes the result on to the engine.
  */
 abstract class TbtTask {
 
-	ITBTControl tbtCollection;
+	ITBTControl tbtControl;
 	int requestType;
 	int requestId;
 	private final Context context;
@@ -19,7 +19,7 @@ abstract class TbtTask {
 	private final byte[] body;
 
 	TbtTask(ITBTControl control, Context context, String address, int type, String query, int id, int mode, byte[] body) {
-		tbtCollection = control;
+		tbtControl = control;
 		this.context = context;
 		url = TextUtils.isEmpty(query) ? address : address + "?" + query;
 		requestType = type;
@@ -28,12 +28,12 @@ abstract class TbtTask {
 	}
 
 	byte[] requestData() throws TbtException {
-		HttpRequest2 request = new HttpRequest2();
+		HttpRequest request = new HttpRequest();
 		request.setUrl(url);
 		request.setBody(body);
-		request.setOption(AppInfo.settings.getRequestOption(context));
+		request.setTimeout(RequestSettings.settings.getTimeout(context));
 		return HttpSender.getInstance().send(request);
 	}
 
-	public abstract void runTask2();
+	public abstract void runTask();
 }

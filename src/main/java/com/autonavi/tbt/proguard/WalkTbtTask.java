@@ -19,7 +19,7 @@ public final class WalkTbtTask extends TbtTask
     }
 
     @Override
-    public final void runTask2()
+    public final void runTask()
     {
         byte data[] = null;
         // Starts as 2 so that a null reply with no exception is still reported as state 2.
@@ -44,7 +44,7 @@ public final class WalkTbtTask extends TbtTask
         catch(TbtException tbtexception)
         {
             // Error code 23 is reported as state 3; every other failure is state 2.
-            if(tbtexception.getErrorCode() == 23)
+            if(tbtexception.getErrorCode() == HttpSender.ERROR_TIMEOUT)
                 state = 3;
             else
                 state = 2;
@@ -60,20 +60,20 @@ public final class WalkTbtTask extends TbtTask
         {
             try
             {
-                if(tbtCollection != null && tbtCollection.getWtbt() != null)
+                if(tbtControl != null && tbtControl.getWtbt() != null)
                 {
                     if(state == 13 & requestType == 1001)
                     {
                         // a walk reply with status 0 is reported as a failed request
-                        tbtCollection.getWtbt().setNetRequestState(1, requestId, 4);
-                        tbtCollection.getFrameForWTBT().setRouteRequestState(13);
+                        tbtControl.getWtbt().setNetRequestState(1, requestId, 4);
+                        tbtControl.getFrameForWTBT().setRouteRequestState(13);
                     } else
                     {
                         // Data is passed only when present, but the request state is set either
                         // way.
                         if(data != null)
-                            tbtCollection.getWtbt().receiveNetData(requestType != 1001 ? requestType : 1, requestId, data, data.length);
-                        WTBT wtbt = tbtCollection.getWtbt();
+                            tbtControl.getWtbt().receiveNetData(requestType != 1001 ? requestType : 1, requestId, data, data.length);
+                        WTBT wtbt = tbtControl.getWtbt();
                         int type;
                         if(requestType == 1001)
                             type = 1;

@@ -136,7 +136,7 @@ public class TbtTest {
 	@Test
 	public void walkRequestHandsTheRouteToTheEngine() throws Exception {
 		String walk = server.address() + "/route/walking";
-		new WalkTbtTask(engine, app, walk, 1, "origin=116.397,39.909&destination=116.407,39.909", 7, 0, null).runTask2();
+		new WalkTbtTask(engine, app, walk, 1, "origin=116.397,39.909&destination=116.407,39.909", 7, 0, null).runTask();
 		assertEquals(2, calls.size());
 		assertTrue(calls.get(0), calls.get(0).startsWith("data 1 7 ") && calls.get(0).contains("\"distance\":\"853\""));
 		assertEquals("state 1 7 1", calls.get(1));
@@ -144,13 +144,13 @@ public class TbtTest {
 
 	@Test
 	public void walkFailuresGiveTheirStates() throws Exception {
-		new WalkTbtTask(engine, app, server.address() + "/route/walking", 1, "origin=116.397,39.909", 8, 0, null).runTask2();
-		int timeout = AppInfo.settings.timeout;
-		AppInfo.settings.timeout = 300;
+		new WalkTbtTask(engine, app, server.address() + "/route/walking", 1, "origin=116.397,39.909", 8, 0, null).runTask();
+		int timeout = RequestSettings.settings.timeout;
+		RequestSettings.settings.timeout = 300;
 		try (ServerSocket silent = new ServerSocket(0)) {
-			new WalkTbtTask(engine, app, "http://127.0.0.1:" + silent.getLocalPort() + "/route/walking", 1, null, 9, 0, null).runTask2();
+			new WalkTbtTask(engine, app, "http://127.0.0.1:" + silent.getLocalPort() + "/route/walking", 1, null, 9, 0, null).runTask();
 		} finally {
-			AppInfo.settings.timeout = timeout;
+			RequestSettings.settings.timeout = timeout;
 		}
 		assertEquals("[state 1 8 4, route 13, state 1 9 3]", calls.toString());
 	}

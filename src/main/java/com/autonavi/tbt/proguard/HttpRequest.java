@@ -3,7 +3,7 @@ package com.autonavi.tbt.proguard;
 import java.util.Collections;
 import java.util.Map;
 
-final class HttpRequest2 {
+final class HttpRequest {
 
 	Map<String, String> headers = Collections.emptyMap();
 	String url;
@@ -22,7 +22,7 @@ final class HttpRequest2 {
 		this.body = body;
 	}
 
-	void setOption(int timeout) {
+	void setTimeout(int timeout) {
 		this.timeout = timeout;
 	}
 }
