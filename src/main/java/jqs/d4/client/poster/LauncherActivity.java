@@ -69,16 +69,16 @@ public class LauncherActivity extends Activity {
 	// Each asset file is seeded once, into the prefs file of its own name.
 	private void seed() {
 		SharedPreferences spref=getApplicationContext().getSharedPreferences("citycode", MODE_MULTI_PROCESS); 
-		boolean b=spref.contains("citycode");
-		boolean c=getApplicationContext().getSharedPreferences("area", MODE_MULTI_PROCESS).contains("area");
+		boolean hasCitycode=spref.contains("citycode");
+		boolean hasArea=getApplicationContext().getSharedPreferences("area", MODE_MULTI_PROCESS).contains("area");
 		Log.e("", "222");
-		if (!b) {
+		if (!hasCitycode) {
 			// The file name and key are the same string, so the city data sits in file
 			// "citycode" under key "citycode".
-			setSharedPreference("citycode", set());
+			setSharedPreference("citycode", readCitycode());
 		}
-		if(!c){
-			setSharedPreference("area", setarea());
+		if(!hasArea){
+			setSharedPreference("area", readArea());
 		}
 	}
 
@@ -110,8 +110,7 @@ public class LauncherActivity extends Activity {
 		// it triggers leaves this activity finished.
 		if (SharedPreUtil.getLogin(LauncherActivity.this)) {
 			// 判断是否有登录事件，若登录则开启线程判断token是否有效
-			InnThread inn = new InnThread();
-			inn.start();
+			new InnThread().start();
 		} else {
 			// 若从未登录，则跳转到主页面
 			SharedPreUtil.putLogin(false, this);
@@ -124,7 +123,7 @@ public class LauncherActivity extends Activity {
 	}
 
 	// 读取assets中的citycode.txt
-	private String set() {
+	private String readCitycode() {
 		String result = null;
 		InputStream is = null;
 		try {
@@ -146,7 +145,7 @@ public class LauncherActivity extends Activity {
 		return result;
 	}
 	// 读取assets中的area.txt
-	private String setarea() {
+	private String readArea() {
 		String result = null;
 		InputStream is = null;
 		try {
@@ -181,8 +180,7 @@ public class LauncherActivity extends Activity {
 		sharedPreferences = getSharedPreferences("token",
 				MODE_MULTI_PROCESS);
 		// Returns "" rather than null when no token was ever stored.
-		String token = sharedPreferences.getString("token", "");
-		return token;
+		return sharedPreferences.getString("token", "");
 	}
 
 	/*

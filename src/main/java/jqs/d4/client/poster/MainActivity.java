@@ -841,7 +841,7 @@ public class MainActivity extends SlidingFragmentActivity implements ViewPager.O
 
 						new UpdateDialog(getApplicationContext()).show(findViewById(R.id.rl_root), version,
 								new UpdateDialog.DialogCallback() {
-									public void onOnConfirm() {
+									public void onConfirm() {
 										new FinalHttp().download(version.getApkUrl(), savePathTemp,
 												new AjaxCallBack<File>() {
 

@@ -50,7 +50,7 @@ public class UpdateDialog extends PopupWindow {
 		iv_shadow.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 			}
 		});
@@ -68,7 +68,7 @@ public class UpdateDialog extends PopupWindow {
 			@Override
 			public void onClick(View v) {
 				// The callback runs before the popup closes, and it must not be null.
-				callback.onOnConfirm();
+				callback.onConfirm();
 				dialogWindow.dismiss();
 			}
 		});
@@ -83,6 +83,6 @@ public class UpdateDialog extends PopupWindow {
 	}
 	
 	public interface DialogCallback {
-		public void onOnConfirm();
+		public void onConfirm();
 	}
 }
