@@ -54,6 +54,7 @@ import jqs.d4.client.poster.activity.ResubmitActivity;
 import jqs.d4.client.poster.activity.SysApplication;
 import jqs.d4.client.poster.adapter.MyFragmentPagerAdapter;
 import jqs.d4.client.poster.bean.Poster;
+import jqs.d4.client.poster.config.Common;
 import jqs.d4.client.poster.config.Url;
 import jqs.d4.client.poster.fragment.CommFragment;
 import jqs.d4.client.poster.fragment.DeliverFragment;
@@ -107,7 +108,7 @@ public class MainActivity extends SlidingFragmentActivity implements ViewPager.O
 	private DeliverFragment fragExpress;
 	private CommFragment fragComm;
 
-	private CustomViewPager vpContainer1;
+	private CustomViewPager vpContainer;
 	private MyFragmentPagerAdapter adapter;
 
 	public static IndentFragment Indent;
@@ -155,7 +156,7 @@ public class MainActivity extends SlidingFragmentActivity implements ViewPager.O
 		if (SharedPreUtil.getLogin(this)) {
 			initdata();
 		} else {
-			defro2();
+			selectCommunityTab();
 		}
 
 	}
@@ -171,7 +172,7 @@ public class MainActivity extends SlidingFragmentActivity implements ViewPager.O
 			bitmapUtils.display(topButton, poster.portrait);
 		}
 
-		defro();
+		selectHomeTab();
 
 		// checkState 会用到 myDialog，需先创建
 		myDialog = new AlertDialog.Builder(this).create();
@@ -190,7 +191,7 @@ public class MainActivity extends SlidingFragmentActivity implements ViewPager.O
 
 		PushManager.getInstance().initialize(getApplicationContext());
 
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 		}
 		SystemBarTintManager tintManager = new SystemBarTintManager(this);
@@ -209,7 +210,7 @@ public class MainActivity extends SlidingFragmentActivity implements ViewPager.O
 				sharedPreferences = getSharedPreferences("LocState", Context.MODE_PRIVATE);
 				String state = sharedPreferences.getString("work_state", "");
 				if (state.equals("0")) { // 如果是休息
-					mydialog();
+					showWorkStateDialog();
 				} else if (state.equals("1")) {// 上次为上班
 					Intent intentLoc = new Intent();
 					intentLoc.setAction("mycom.loc.receiver");
@@ -247,7 +248,7 @@ public class MainActivity extends SlidingFragmentActivity implements ViewPager.O
 		She_img = (ImageView) findViewById(R.id.main_She_img);
 		She_text = (TextView) findViewById(R.id.main_She_text);
 
-		onclick onclick = new onclick();
+		TabClickListener onclick = new TabClickListener();
 		Location_lin.setOnClickListener(onclick);
 		Indent_lin.setOnClickListener(onclick);
 		Earnings_lin.setOnClickListener(onclick);
@@ -255,7 +256,7 @@ public class MainActivity extends SlidingFragmentActivity implements ViewPager.O
 		She_lin.setOnClickListener(onclick);
 
 		top = (RelativeLayout) findViewById(R.id.location_rl);
-		vpContainer1 = (CustomViewPager) findViewById(R.id.vp_container);
+		vpContainer = (CustomViewPager) findViewById(R.id.vp_container);
 		top_title = (TextView) findViewById(R.id.top_title);
 		rl_top = (RelativeLayout) findViewById(R.id.rl_top);
 		express_scan = (Button) findViewById(R.id.express_scan);
@@ -263,8 +264,8 @@ public class MainActivity extends SlidingFragmentActivity implements ViewPager.O
 
 		express_scan.setOnClickListener(this);
 
-		vpContainer1.setOnPageChangeListener(this);
-		vpContainer1.setAdapter(adapter);
+		vpContainer.setOnPageChangeListener(this);
+		vpContainer.setAdapter(adapter);
 
 		top.setOnClickListener(this);
 
@@ -272,9 +273,9 @@ public class MainActivity extends SlidingFragmentActivity implements ViewPager.O
 
 	}
 
-	private void defro() {
+	private void selectHomeTab() {
 		rl_top.setVisibility(View.VISIBLE);
-		vpContainer1.setCurrentItem(0);
+		vpContainer.setCurrentItem(0);
 		Location_img.setImageResource(R.drawable.tabbar_mains);
 		Location_text.setTextColor(Color.rgb(7, 201, 133));
 
@@ -289,9 +290,9 @@ public class MainActivity extends SlidingFragmentActivity implements ViewPager.O
 		She_text.setTextColor(getResources().getColor(R.color.textchage));
 	}
 
-	private void defro2() {
+	private void selectCommunityTab() {
 		rl_top.setVisibility(View.VISIBLE);
-		vpContainer1.setCurrentItem(4);
+		vpContainer.setCurrentItem(4);
 
 		Location_img.setImageResource(R.drawable.tabbar_main);
 		Location_text.setTextColor(getResources().getColor(R.color.textchage));
@@ -336,7 +337,7 @@ public class MainActivity extends SlidingFragmentActivity implements ViewPager.O
 		Indent = fragIndent;
 
 		adapter = new MyFragmentPagerAdapter(getSupportFragmentManager(), fragList);
-		vpContainer1.setAdapter(adapter);
+		vpContainer.setAdapter(adapter);
 	}
 
 	@Override
@@ -464,8 +465,7 @@ public class MainActivity extends SlidingFragmentActivity implements ViewPager.O
 
 	public String getSahrePreference() {
 		sharedPreferences = getSharedPreferences("token", Context.MODE_MULTI_PROCESS);
-		String token = sharedPreferences.getString("token", "0");
-		return token;
+		return sharedPreferences.getString("token", "0");
 	}
 
 	// ViewPager观察者
@@ -488,7 +488,7 @@ public class MainActivity extends SlidingFragmentActivity implements ViewPager.O
 
 	}
 
-	private class onclick implements View.OnClickListener {
+	private class TabClickListener implements View.OnClickListener {
 
 		@Override
 		public void onClick(View v) {
@@ -545,7 +545,7 @@ public class MainActivity extends SlidingFragmentActivity implements ViewPager.O
 				break;
 
 			}
-			vpContainer1.setCurrentItem(itemIndex);
+			vpContainer.setCurrentItem(itemIndex);
 
 		}
 
@@ -598,7 +598,7 @@ public class MainActivity extends SlidingFragmentActivity implements ViewPager.O
 								Log.e("TAG", id + "");
 								orderRequest(String.valueOf(id), Url.order_posterAccept + "?order_id=", false);
 
-								MyService.setMap(object.toString());
+								MyService.removeOrder(object.toString());
 								myDialog.dismiss();// 关闭弹出的订单
 								Indent.refresh();
 							} catch (Exception e) {
@@ -612,7 +612,7 @@ public class MainActivity extends SlidingFragmentActivity implements ViewPager.O
 						public void onClick(View v) {
 							try {
 								notificationManager.cancel(id);
-								MyService.setMap(json.toString());
+								MyService.removeOrder(json.toString());
 								Log.e("TAG", json.toString());
 								orderRequest(String.valueOf(json.getInt("id")), Url.order_posterReject + "?order_id=",
 										true);
@@ -648,9 +648,9 @@ public class MainActivity extends SlidingFragmentActivity implements ViewPager.O
 				try {
 					JSONObject objectit = new JSONObject((String) msg.obj);
 					JSONObject json = objectit.getJSONObject("data");
-					long change = System.currentTimeMillis();
-					long mintue = (300 * 6 * 1000) - (change - json.getLong("submittime"));
-					long time = mintue / (60 * 1000);
+					long now = System.currentTimeMillis();
+					long remaining = (300 * 6 * 1000) - (now - json.getLong("submittime"));
+					long time = remaining / (60 * 1000);
 					Intent intent = new Intent(MainActivity.this, ParticularActivity.class);
 					intent.putExtra("number", json.getString("ctel"));
 					intent.putExtra("time", time + "");
@@ -743,7 +743,7 @@ public class MainActivity extends SlidingFragmentActivity implements ViewPager.O
 		}
 	}
 
-	private class myClickListener implements View.OnClickListener {
+	private class AuditClickListener implements View.OnClickListener {
 
 		@Override
 		public void onClick(View v) {
@@ -768,19 +768,19 @@ public class MainActivity extends SlidingFragmentActivity implements ViewPager.O
 
 	private void checkState() {
 		int state = DataUtil.readPoster(getApplicationContext()).state;
-		if (state != 2) {
+		if (state != Common.User.STATE_LEGAL) {
 
 			myDialog.setCanceledOnTouchOutside(false);
 			myDialog.show();
-			myClickListener myClickListener = new myClickListener();
+			AuditClickListener myClickListener = new AuditClickListener();
 
 			switch (state) {
-			case 0:
+			case Common.User.STATE_APPLY:
 				myDialog.getWindow().setContentView(R.layout.audit);
 				ImageView audit_off = (ImageView) myDialog.getWindow().findViewById(R.id.audit_off);
 				audit_off.setOnClickListener(myClickListener);
 				break;
-			case 1:
+			case Common.User.STATE_DENY:
 				myDialog.getWindow().setContentView(R.layout.audit_defeated);
 				ImageView audit_defeated_off = (ImageView) myDialog.getWindow().findViewById(R.id.audit_defeated_off);
 				audit_defeated_off.setOnClickListener(myClickListener);
@@ -881,7 +881,7 @@ public class MainActivity extends SlidingFragmentActivity implements ViewPager.O
 
 	AlertDialog ad;
 
-	public void mydialog() {
+	public void showWorkStateDialog() {
 		ad.setCanceledOnTouchOutside(false);
 		ad.show();
 		ad.getWindow().setContentView(R.layout.rest_work);// 自定义布局的xml文件
@@ -890,7 +890,7 @@ public class MainActivity extends SlidingFragmentActivity implements ViewPager.O
 		state_rest.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				workState = "0";
 				sendBroadToLeft(workState);
 				ad.dismiss();
@@ -900,7 +900,7 @@ public class MainActivity extends SlidingFragmentActivity implements ViewPager.O
 		state_work.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				workState = "1";
 				sendBroadToLeft(workState);
 				ad.dismiss();

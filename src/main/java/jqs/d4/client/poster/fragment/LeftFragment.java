@@ -1,5 +1,6 @@
 package jqs.d4.client.poster.fragment;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -59,6 +60,7 @@ import jqs.d4.client.poster.activity.SettingActivity;
 import jqs.d4.client.poster.activity.StatementActivity;
 import jqs.d4.client.poster.activity.UserInfoActivity;
 import jqs.d4.client.poster.bean.Poster;
+import jqs.d4.client.poster.config.Common;
 import jqs.d4.client.poster.config.Url;
 import jqs.d4.client.poster.upload.UploadUtil;
 import jqs.d4.client.poster.util.BitmapHelper;
@@ -95,8 +97,8 @@ public class LeftFragment extends Fragment implements OnClickListener {
 	public static MainLocStateReceiver mainLocStateReceiver = null;
 	MainLocStateReceiver locReceiver;// 本菜单注册的接收者
 	UnReceiver unReceiver;
-	Bitmap qrCodeBitmap1;
-	private String[] obj = new String[] { "照相机", "图库", "取消" };
+	Bitmap courierQrBitmap;
+	private String[] photoChoices = new String[] { "照相机", "图库", "取消" };
 
 	private TextView name;
 	private RatingBar star;
@@ -233,9 +235,9 @@ public class LeftFragment extends Fragment implements OnClickListener {
 				qrCodeBitmap = EncodingHandler.createQRCode(Url.USER,
 						user.getHeight());
 				user.setImageBitmap(qrCodeBitmap);
-				qrCodeBitmap1 = EncodingHandler.createQRCode(Url.COURIER,
+				courierQrBitmap = EncodingHandler.createQRCode(Url.COURIER,
 						courier.getHeight());
-				courier.setImageBitmap(qrCodeBitmap1);
+				courier.setImageBitmap(courierQrBitmap);
 			} catch (WriterException e) {
 				e.printStackTrace();
 			}
@@ -374,7 +376,7 @@ public class LeftFragment extends Fragment implements OnClickListener {
 
 		// 3 ListView
 		lvsp = (ListView) contentView.findViewById(R.id.spinner);
-		apt = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, obj);
+		apt = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, photoChoices);
 		lvsp.setAdapter(apt);
 
 		lvsp.setOnItemClickListener(new OnItemClickListener() {
@@ -383,11 +385,11 @@ public class LeftFragment extends Fragment implements OnClickListener {
 					int position, long id) {
 				switch (position) {
 				case 0:
-					get(position);
+					pickPhoto(position);
 					myPopupWindow.dismiss();
 					break;
 				case 1:
-					get(position);
+					pickPhoto(position);
 					myPopupWindow.dismiss();
 					break;
 				case 2:
@@ -408,7 +410,7 @@ public class LeftFragment extends Fragment implements OnClickListener {
 	 * 
 	 * @param item
 	 */
-	private void get(int item) {
+	private void pickPhoto(int item) {
 		// value==0：相机上传图标
 		switch (item) {
 		case 0:
@@ -445,13 +447,13 @@ public class LeftFragment extends Fragment implements OnClickListener {
 			// 0：分享到微信会话
 			ShareUtil.ShareWeb(PosterApplication.iwxapi, Url.COURIER,
 					"寄派件都有奖品，一起去点点递递领取吧！", 0,
-					qrCodeBitmap1);
+					courierQrBitmap);
 			break;
 		case R.id.share_friend:
 			// 1：分享到朋友圈
 			ShareUtil.ShareWeb(PosterApplication.iwxapi, Url.COURIER,
 					"寄派件都有奖品，一起去点点递递领取吧！", 1,
-					qrCodeBitmap1);
+					courierQrBitmap);
 			break;
 		case R.id.share_qq:
 			ShareUtil.ShareQQ(
@@ -493,39 +495,38 @@ public class LeftFragment extends Fragment implements OnClickListener {
 			if (poster != null) {
 				int state = poster.state;
 				switch (state) {
-				case 0:
+				case Common.User.STATE_APPLY:
 					Toast.makeText(getActivity(), "正在审核快递员资格",
 							Toast.LENGTH_SHORT).show();
 					break;
-				case 1:
+				case Common.User.STATE_DENY:
 					// 判断要跳转的activity
 					Intent intentUserInfo = new Intent(getActivity(),
 							ResubmitActivity.class);
 					startActivity(intentUserInfo);
 					break;
-				case 2:
+				case Common.User.STATE_LEGAL:
 					// 判断要跳转的activity
-					int companyleaderstate = poster.bankstate;
-					switch (companyleaderstate) {
-					case 0:
+					switch (poster.bankstate) {
+					case Common.User.BANK_STATE_WAIT:
 						Intent intent = new Intent(getActivity(),
 								RegisterBankActivity.class);
 						intent.putExtra("bankstate", 0);
 						startActivity(intent);
 						break;
-					case 1:
+					case Common.User.BANK_STATE_APPLY:
 						Toast.makeText(getActivity(), "正在审核快递员银行资料",
 								Toast.LENGTH_SHORT).show();
 
 						break;
-					case 2:
+					case Common.User.BANK_STATE_DENY:
 						// 判断要跳转的activity
 						Intent intentre = new Intent(getActivity(),
 								RegisterBankActivity.class);
 						intentre.putExtra("bankstate", 1);
 						startActivity(intentre);
 						break;
-					case 3:
+					case Common.User.BANK_STATE_LEGAL:
 						// 判断要跳转的activity
 						Intent intent3 = new Intent(getActivity(),
 								UserInfoActivity.class);
@@ -584,7 +585,7 @@ public class LeftFragment extends Fragment implements OnClickListener {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// resultCode 为 -1 (RESULT_OK) 时才处理结果
 		Log.e(getTag(), "onActivityResult");
-		if (resultCode != -1) {
+		if (resultCode != Activity.RESULT_OK) {
 			Toast.makeText(getActivity(), "取消", Toast.LENGTH_LONG).show();
 			return;
 		}
@@ -640,9 +641,9 @@ public class LeftFragment extends Fragment implements OnClickListener {
 
 		DisplayMetrics metrics = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		int screenWidth = 150;
-		intent.putExtra("outputX", screenWidth);
-		intent.putExtra("outputY", screenWidth);
+		int outputSize = 150;
+		intent.putExtra("outputX", outputSize);
+		intent.putExtra("outputY", outputSize);
 		intent.putExtra("noFaceDetection", true);
 		intent.putExtra("scale", true);
 		intent.putExtra("return-data", true);

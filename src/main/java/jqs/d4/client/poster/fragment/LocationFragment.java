@@ -19,7 +19,7 @@ import jqs.d4.client.poster.R;
  */
 public class LocationFragment extends Fragment {
 
-	private TextView state;
+	private TextView hint;
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -30,14 +30,14 @@ public class LocationFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.location, null);
-		state = (TextView) view.findViewById(R.id.tv_hint);
+		hint = (TextView) view.findViewById(R.id.tv_hint);
 		show(getActivity().getSharedPreferences("LocState", Context.MODE_PRIVATE).getString("work_state", ""));
 		getActivity().registerReceiver(receiver, new IntentFilter("mycom.loc.receiver"));
 		return view;
 	}
 
 	private void show(String workState) {
-		state.setText("1".equals(workState) ? "上班中，正在接收新订单" : "休息中，不接收新订单");
+		hint.setText("1".equals(workState) ? "上班中，正在接收新订单" : "休息中，不接收新订单");
 	}
 
 	@Override

@@ -97,7 +97,7 @@ public class MyService extends Service {
 	}
 
 	// 订单已接或已拒：从列表中移除，参数为 {"data":{订单}} 或订单本身
-	public static void setMap(String json) {
+	public static void removeOrder(String json) {
 		try {
 			int i = find(id(json));
 			if (i >= 0) {
