@@ -80,7 +80,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 	Camera camera;
 	private Poster poster;
 
-	boolean b = true;
+	boolean lightOff = true;
 
 	private ImageView back;
 	private LinearLayout ll_light;
@@ -398,12 +398,12 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 			}
 			break;
 		case R.id.ll_light:
-			if (b) {
+			if (lightOff) {
 				CameraManager.get().openLight();
-				b = false;
-			} else if (b == false) {
+				lightOff = false;
+			} else if (lightOff == false) {
 				CameraManager.get().offLight();
-				b = true;
+				lightOff = true;
 			}
 			break;
 		case R.id.ll_write:
@@ -509,7 +509,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 									hand.sendEmptyMessage(-1);
 								} else {
 									for (int i = 0; i < jsonArray.length(); i++) {
-										JSONObject jsonObject1 = jsonArray
+										JSONObject trace = jsonArray
 												.getJSONObject(i);
 										if (twice) {
 											if (dataString
@@ -519,7 +519,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 												if (status == 6 || status == 8
 														|| toast >= 0) {
 													try {
-														String time = jsonObject1
+														String time = trace
 																.getString("time");
 														SimpleDateFormat sdf = new SimpleDateFormat(
 																"yyyy-MM-dd HH:mm:ss");

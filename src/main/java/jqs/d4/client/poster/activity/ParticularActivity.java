@@ -257,9 +257,9 @@ public class ParticularActivity extends MapActivity implements View.OnClickListe
 		super.onActivityResult(requestCode, resultCode, data);
 		// 0 equals Activity.RESULT_CANCELED, so a cancelled or result-less return from payment
 		// also closes this screen and passes 0 upward.
-		if (resultCode == 0)
+		if (resultCode == RESULT_CANCELED)
 		{
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			finish();
 		}
 	}

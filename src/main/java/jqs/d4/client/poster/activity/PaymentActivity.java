@@ -362,13 +362,13 @@ public class PaymentActivity extends BaseActivity implements AdapterView.OnItemC
             }
             // The callback is posted every time, even after a failure. An empty result makes new
             // JSONObject throw in onSuccess, where it is caught, so only the code 3 toast shows.
-            final String obj = result;
+            final String reply = result;
             // 回到主线程处理返回结果
             handler.post(new Runnable() {
 
                 @Override
                 public void run() {
-                    callback.onSuccess(obj);
+                    callback.onSuccess(reply);
                 }
             });
         }
@@ -436,35 +436,35 @@ public class PaymentActivity extends BaseActivity implements AdapterView.OnItemC
                     // price 9.0, old zone 10, new zone 15: 900 + (1500 - 1000) = 1400, which gives
                     // 14.0.
                     float z = Float.parseFloat(findPrice(area.get(position))) * 100
-                        - Float.parseFloat(findPrice(area.get(contact.text))) * 100;
+                        - Float.parseFloat(findPrice(area.get(contact.province))) * 100;
                     float c = b + z;
                     Log.e("SUMN", "b:" + b);
                     contact.price = String.valueOf((c) / 100);
                     price.setText(String.valueOf((c) / 100));
                     tv_province.setText(area.get(position));
-                    if (contact.photo) {
+                    if (contact.selected) {
                         float m = Float.parseFloat(money.getText().toString()) * 100;
                         // m - b + b + z is m + z, so a selected row only moves the total by the
                         // zone difference.
                         money.setText(String.valueOf((m - b + b + z) / 100));
                     }
-                    contact.text = position;
+                    contact.province = position;
                     break;
                 case 2:
                     float m = Float.parseFloat(contact.price) * 100;
-                    float v = m;
+                    float oldPrice = m;
                     // Moves the price by one extraprice per index step. From index 0 to 2 with
                     // extraprice 200 the price rises by 400; going back lowers it by 400.
-                    int pricecount = contact.weight;
+                    int oldWeight = contact.weight;
                     contact.weight = position;
-                    if (pricecount < position) {
-                        for (int i = pricecount; i < position; i++) {
+                    if (oldWeight < position) {
+                        for (int i = oldWeight; i < position; i++) {
                             m = (float)(m + extraprice);
                         }
                     }
 
-                    if (pricecount > position) {
-                        for (int i = position; i < pricecount; i++) {
+                    if (oldWeight > position) {
+                        for (int i = position; i < oldWeight; i++) {
                             m = (float)(m - extraprice);
                         }
                     }
@@ -472,11 +472,11 @@ public class PaymentActivity extends BaseActivity implements AdapterView.OnItemC
                     contact.price = String.valueOf((m) / 100);
                     price.setText(String.valueOf((m) / 100));
                     tv_weight.setText(arr.get(position));
-                    if (contact.photo) {
+                    if (contact.selected) {
                         float sum = Float.parseFloat(money.getText().toString()) * 100;
                         // Moves the total by the row's new price minus its old price, only when
                         // the row is selected.
-                        money.setText(String.valueOf((sum - v + m) / 100));
+                        money.setText(String.valueOf((sum - oldPrice + m) / 100));
                     }
                     break;
                 default:
@@ -536,15 +536,14 @@ public class PaymentActivity extends BaseActivity implements AdapterView.OnItemC
         // 9.0 plus a 14.0 row gives 23.0. money must always hold parsable float text.
         ImageView photo = (ImageView)view.findViewById(R.id.payment_list_iv);
         PaymentBean contact = contacts.get(position);
-        boolean b = contact.photo;
-        if (!b) {
-            contact.photo = true;
+        if (!contact.selected) {
+            contact.selected = true;
             photo.setImageResource(R.drawable.select_order);
             float a = Float.parseFloat(money.getText().toString()) * 100;
             float a1 = Float.parseFloat(contact.price) * 100;
             money.setText(String.valueOf((a + a1) / 100));
         } else {
-            contact.photo = false;
+            contact.selected = false;
             photo.setImageResource(R.drawable.round);
             float a = Float.parseFloat(money.getText().toString()) * 100;
             float a1 = Float.parseFloat(contact.price) * 100;
@@ -583,7 +582,7 @@ public class PaymentActivity extends BaseActivity implements AdapterView.OnItemC
                 quan.setImageResource(R.drawable.select_order);
                 for (int i = 0; i < contacts.size(); i++) {
                     PaymentBean contact = contacts.get(i);
-                    contact.photo = true;
+                    contact.selected = true;
                     contacts.set(i, contact);
                 }
                 // A new adapter forces every row to redraw with its new selection icon.
@@ -593,8 +592,7 @@ public class PaymentActivity extends BaseActivity implements AdapterView.OnItemC
                 // after selecting all.
                 float b = 0;
                 for (int i = 0; i < contacts.size(); i++) {
-                    float a = Float.parseFloat(contacts.get(i).price) * 100;
-                    b += a;
+                    b += Float.parseFloat(contacts.get(i).price) * 100;
                 }
                 money.setText(String.valueOf(b / 100));
                 all.setTag("1");
@@ -605,7 +603,7 @@ public class PaymentActivity extends BaseActivity implements AdapterView.OnItemC
                 money.setText("0");
                 for (int i = 0; i < contacts.size(); i++) {
                     PaymentBean contact = contacts.get(i);
-                    contact.photo = false;
+                    contact.selected = false;
                     contacts.set(i, contact);
                 }
                 adapter = new ContactAdapter(getApplicationContext(), contacts);
@@ -626,7 +624,7 @@ public class PaymentActivity extends BaseActivity implements AdapterView.OnItemC
                 JSONArray arrs = new JSONArray();
                 for (int i = 0; i < contacts.size(); i++) {
                     PaymentBean contact = contacts.get(i);
-                    if (contact.photo) {
+                    if (contact.selected) {
                         JSONObject obj = new JSONObject();
                         obj.put("flowid", contact.number);
                         list.add(contact.number);
@@ -665,7 +663,7 @@ public class PaymentActivity extends BaseActivity implements AdapterView.OnItemC
                                             // 提交成功,存入数据库
                                             for (int i = 0; i < contacts.size(); i++) {
                                                 PaymentBean contact = contacts.get(i);
-                                                if (contact.photo) {
+                                                if (contact.selected) {
                                                     savePkg(contact.number);
                                                 }
                                             }
@@ -739,7 +737,7 @@ public class PaymentActivity extends BaseActivity implements AdapterView.OnItemC
         super.onActivityResult(requestCode, resultCode, data);
         // A result code of 0 (RESULT_CANCELED, which the scanner returns when it closes without
         // setting a result) closes this screen.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
 
             tihuan.setVisibility(View.VISIBLE);
             lv.setVisibility(View.GONE);
@@ -753,7 +751,7 @@ public class PaymentActivity extends BaseActivity implements AdapterView.OnItemC
                 findArea("广东");
                 PaymentBean contact = new PaymentBean(list.get(i), moneys, false);
                 // The row shows the province it is priced with.
-                contact.text = area.indexOf("广东");
+                contact.province = area.indexOf("广东");
                 cun = contact.price;
                 // The displayed price is 10% off the base, e.g. "10" becomes 9.0; cun keeps the
                 // undiscounted "10".
@@ -819,7 +817,7 @@ public class PaymentActivity extends BaseActivity implements AdapterView.OnItemC
     private void delete(int position) {
         // A selected row's price leaves the total. A new adapter is set so the rows rebind to their
         // new positions.
-        if (contacts.get(position).photo) {
+        if (contacts.get(position).selected) {
             float m = Float.parseFloat(money.getText().toString()) * 100;
             money.setText(String.valueOf((m - Float.parseFloat(contacts.get(position).price) * 100) / 100));
         }
@@ -876,14 +874,14 @@ public class PaymentActivity extends BaseActivity implements AdapterView.OnItemC
             number.setText(contact.number);
             price.setText(contact.price);
             // 如果指标为true,那么数组曾对应的图像为选中图片
-            if (contact.photo) {
+            if (contact.selected) {
                 photo.setImageResource(R.drawable.select_order);
             } else {
                 photo.setImageResource(R.drawable.round);
             }
-            // contact.text indexes area and contact.weight indexes arr, so both must be valid
+            // contact.province indexes area and contact.weight indexes arr, so both must be valid
             // positions in those lists.
-            tv_province.setText(area.get(contact.text));
+            tv_province.setText(area.get(contact.province));
             tv_weight.setText(arr.get(contact.weight));
             // 点击事件相应
             listener = new View.OnClickListener() {

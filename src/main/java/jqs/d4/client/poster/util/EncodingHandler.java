@@ -1,6 +1,7 @@
 package jqs.d4.client.poster.util;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -24,7 +25,7 @@ public class EncodingHandler {
 		int[] pixels = new int[width * height];
 		for (int y = 0; y < height; y++) {
 			for (int x = 0; x < width; x++) {
-				pixels[y * width + x] = matrix.get(x, y) ? 0xff000000 : 0xffffffff;
+				pixels[y * width + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
 			}
 		}
 		return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);

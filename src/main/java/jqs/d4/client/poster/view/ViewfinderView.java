@@ -53,9 +53,9 @@ public final class ViewfinderView extends View {
 	 * The slide bounds are taken from the framing rect only on the first draw, so later frame
 	 * changes are not picked up.
 	 */
-	private boolean isFirst;
+	private boolean slideBoundsSet;
 	// 控制方向
-	private boolean orientation;
+	private boolean movingDown;
 
 	// 边框的颜色
 	private int shadowColor = 0;
@@ -94,7 +94,7 @@ public final class ViewfinderView extends View {
 		scannerAlpha = 0;
 		possibleResultPoints = new ArrayList<ResultPoint>(5);
 		lastPossibleResultPoints = null;
-		orientation = true;
+		movingDown = true;
 
 		moveColor = Color.parseColor("#07c985");
 
@@ -122,8 +122,8 @@ public final class ViewfinderView extends View {
 			return;
 		}
 
-		if (!isFirst) {
-			isFirst = true;
+		if (!slideBoundsSet) {
+			slideBoundsSet = true;
 			slideTop = frame.top + 1;
 			slideBottom = frame.bottom - 1;
 		}
@@ -208,17 +208,17 @@ public final class ViewfinderView extends View {
 			canvas.drawRoundRect(rect8, radius, radius, paint);
 
 			// 画slideLIne 并且控制方向
-			if (orientation) {
+			if (movingDown) {
 				slideTop += 5;
 			} else {
 				slideTop -= 5;
 			}
 			if (slideTop >= (frame.bottom - moveMargin)) {
 				slideTop = (frame.bottom - moveMargin);
-				orientation = false;
+				movingDown = false;
 			} else if (slideTop <= (frame.top + moveMargin - 5)) {
 				slideTop = frame.top + moveMargin - 5;
-				orientation = true;
+				movingDown = true;
 			}
 			RectF rect = new RectF();
 			rect.left = frame.left + moveMargin;
