@@ -1,5 +1,6 @@
 package jqs.d4.client.poster.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -37,6 +38,7 @@ import jqs.d4.client.poster.adapter.HisDeliverListviewAdapter;
 import jqs.d4.client.poster.bean.HisDeliverBean;
 import jqs.d4.client.poster.bean.NContact;
 import jqs.d4.client.poster.bean.Poster;
+import jqs.d4.client.poster.config.Common;
 import jqs.d4.client.poster.config.Url;
 import jqs.d4.client.poster.util.DataUtil;
 import jqs.d4.client.poster.util.HttpUtilsRequest;
@@ -161,8 +163,8 @@ public class DeliverFragment extends Fragment implements View.OnClickListener,XL
 		});
 	}
 	public String getSahrePreference() {
-		// Mode 4 is Context.MODE_MULTI_PROCESS. The token is null if it was never stored.
-		sharedPreferences = getActivity().getSharedPreferences("token", 4);
+		// The token is null if it was never stored.
+		sharedPreferences = getActivity().getSharedPreferences("token", Context.MODE_MULTI_PROCESS);
 		String token = sharedPreferences.getString("token", null);
 		return token;
 	}
@@ -234,7 +236,7 @@ public class DeliverFragment extends Fragment implements View.OnClickListener,XL
 	private Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
 			if(msg.what==0){
-				// Adapters are built only on the first successful load. Later loads refill the
+				// Adapters are built only on the first reply, whatever its status. Later loads refill the
 				// same two list objects and just notify, so those fields must never be reassigned.
 				if(consignee.getAdapter()==null&&noconsignee.getAdapter()==null){
 					consigneeadapter = new HisDeliverListviewAdapter(getActivity(), consigneecontacts);
@@ -291,7 +293,7 @@ public class DeliverFragment extends Fragment implements View.OnClickListener,XL
 	@Override
 	public void onClick(View v) {
 		// Only a poster whose stored state is 2 may open the scanner.
-		if(state == 2){
+		if(state == Common.User.STATE_LEGAL){
 			// Scanning is allowed only while pending items are fewer than pkgMax. pkgMax stays 0
 			// until the rule request succeeds, so until then isAllowScan is false. With max 5 and
 			// 5 pending, it is false.

@@ -35,6 +35,7 @@ import jqs.d4.client.poster.activity.GeneralizefeeActivity;
 import jqs.d4.client.poster.activity.LoginActivity;
 import jqs.d4.client.poster.activity.RegisterBankActivity;
 import jqs.d4.client.poster.bean.Poster;
+import jqs.d4.client.poster.config.Common;
 import jqs.d4.client.poster.config.Url;
 import jqs.d4.client.poster.util.DataUtil;
 import jqs.d4.client.poster.util.SavePosterUtil;
@@ -150,26 +151,26 @@ public class EarningsFragment extends Fragment implements View.OnClickListener,M
 			awardsfee.setOnClickListener(this);
 			finesfee.setOnClickListener(this);
 		}else{
-			get();
+			showLoginDialog();
 			
 			swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
 				@Override
 				public void onRefresh() {
 					swipeRefreshLayout.setRefreshing(false);
-					get();
+					showLoginDialog();
 				}
 			});
 		}
 
 		return view;
 	}
-	private void get() {
+	private void showLoginDialog() {
 		NoLoginDialog d = new NoLoginDialog(getActivity(),
 				new View.OnClickListener() {
 					
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						getActivity().startActivity(new Intent(getActivity(),
 								LoginActivity.class));
 					}
@@ -339,7 +340,7 @@ public class EarningsFragment extends Fragment implements View.OnClickListener,M
 					Log.e(getTag(),"bankstate:"+poster.bankstate+"poster.state"+poster.state);
 					// The dialog appears only for state 2 with bankstate 0 or 2, and each
 					// bankstate picks its own hint text.
-					if(poster.state == 2 && (poster.bankstate == 0 || poster.bankstate == 2)){
+					if(poster.state == Common.User.STATE_LEGAL && (poster.bankstate == Common.User.BANK_STATE_WAIT || poster.bankstate == Common.User.BANK_STATE_DENY)){
 						Log.e("TAG","showWindow-----");
 						showWindow(poster.bankstate);
 						hasShow=true;
@@ -372,9 +373,9 @@ public class EarningsFragment extends Fragment implements View.OnClickListener,M
 			// content when it is first shown and would replace a view set earlier.
 			myDialog.getWindow().setContentView(R.layout.audit_defeated);
 			TextView tv_hint = (TextView) myDialog.getWindow().findViewById(R.id.tv_hint);
-			if (bankstate==0) {
+			if (bankstate==Common.User.BANK_STATE_WAIT) {
 				tv_hint.setText(getResources().getString(R.string.dialot_hint_earnings_apply));
-			} else if(bankstate==2) {
+			} else if(bankstate==Common.User.BANK_STATE_DENY) {
 				tv_hint.setText(getResources().getString(R.string.dialot_hint_earnings_apply_deny));
 			}
 			ImageView audit_defeated_off=(ImageView) myDialog.getWindow().findViewById(R.id.audit_defeated_off);

@@ -69,7 +69,7 @@ public class IndentFragment extends Fragment {
 	private SharedPreferences sharedPreferences;
 	private Handler handler = new Handler() {
 		// Codes 1 and 6 carry the data array as a JSON string. Code 4 means the server status was
-		// not "1", and code 3 means the HTTP request failed.
+		// not "1" or the reply did not parse, and code 3 means the HTTP request failed.
 		public void handleMessage(Message msg) {
 			if (getActivity() == null) {// 界面已离开，回复不再处理
 				return;
@@ -296,7 +296,7 @@ public class IndentFragment extends Fragment {
 		if (piececontacts.size() > 0)
 			piececontacts.clear();
 		JSONArray arr;
-		PContactBean Ccontact;
+		PContactBean contact;
 		if (data != null) {
 			try {
 				arr = new JSONArray(data);
@@ -307,14 +307,14 @@ public class IndentFragment extends Fragment {
 					if (!obj.getString("cportrait").equals(null)) {
 						url = obj.getString("cportrait").replace("/", "/");
 					}
-					Ccontact = new PContactBean(obj.getString("cname"),
+					contact = new PContactBean(obj.getString("cname"),
 							obj.getLong("submittime"),
 							String.valueOf(obj.getDouble("claiti")),
 							String.valueOf(obj.getDouble("clonti")), url,
 							obj.getString("ctel"), obj.getString("start"),
 							obj.getString("id"), obj.getString("cid"));
 					Log.i("33333333333", url);
-					piececontacts.add(Ccontact);
+					piececontacts.add(contact);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -330,7 +330,7 @@ public class IndentFragment extends Fragment {
 			indentcontacts = new ArrayList<IContactBean>();
 		if (indentcontacts.size() > 0)
 			indentcontacts.clear();
-		IContactBean Ccontact;
+		IContactBean contact;
 		JSONObject obj;
 		JSONArray arr;
 		// ArrayList.toString joins elements as "[a, b]". If each element is a JSON object text,
@@ -343,10 +343,10 @@ public class IndentFragment extends Fragment {
 				arr = new JSONArray(data);
 				for (int i = 0; i < arr.length(); i++) {
 					obj = arr.getJSONObject(i).getJSONObject("data");
-					Ccontact = new IContactBean(obj.getString("cname"),
+					contact = new IContactBean(obj.getString("cname"),
 							obj.getLong("submittime"), obj.getString("start"),
 							obj.toString(), obj.getInt("id"));
-					indentcontacts.add(Ccontact);
+					indentcontacts.add(contact);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -380,8 +380,8 @@ public class IndentFragment extends Fragment {
 					// Only the last package's flowid is kept. An empty "pkg" array leaves flowid
 					// unset.
 					for (int j = 0; j < array.length(); j++) {
-						JSONObject obj2 = array.getJSONObject(j);
-						historyOrder.flowid = obj2.getString("flowid");
+						JSONObject pkg = array.getJSONObject(j);
+						historyOrder.flowid = pkg.getString("flowid");
 					}
 					historyOrders.add(historyOrder);
 				}

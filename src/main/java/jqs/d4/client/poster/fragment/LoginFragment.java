@@ -68,9 +68,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
 				pd.dismiss();
 			}else if(mes.what==2){
 				if(NetworkConnected.networkConnected(getActivity())){
-					Toast.makeText(getActivity(),"服务器异常！",0).show();
+					Toast.makeText(getActivity(),"服务器异常！",Toast.LENGTH_SHORT).show();
 				}else{
-					Toast.makeText(getActivity(),"网络异常！请检查您的网络！",0).show();
+					Toast.makeText(getActivity(),"网络异常！请检查您的网络！",Toast.LENGTH_SHORT).show();
 				}
 				enter.setClickable(true);
 				pd.dismiss();
@@ -165,7 +165,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
 		
 	}
 	
-	private void companyRequest(String s) {
+	private void companyRequest(String companyId) {
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.GET, Url.poster_companyList+"?type=1",new RequestCallBack<String>() {
 			
@@ -186,7 +186,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
 					if(obj.getString("status").equals("1")){
 						JSONArray arr = obj.getJSONArray("data");
 						for(int i=0;i<arr.length();i++) {
-							if(arr.getJSONObject(i).getString("id").equals(s)) {
+							if(arr.getJSONObject(i).getString("id").equals(companyId)) {
 								obj=arr.getJSONObject(i);
 								break;
 							}

@@ -70,7 +70,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 	private HttpUtils http;
 	String code;
 	boolean isSuccess = false;
-	boolean isExist=false;
+	boolean isDituiChannel=false;
     private LinearLayout ll_push;
 
 	@Override
@@ -108,10 +108,10 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 
         ll_push=(LinearLayout)view.findViewById(R.id.ll_push);
 
-        String Redeem_code = SPF.getMetaValue(getActivity(),
+        String channel = SPF.getMetaValue(getActivity(),
                 "UMENG_CHANNEL");
-        isExist = Redeem_code.toLowerCase().contains("ditui");
-        if (!isExist) {
+        isDituiChannel = channel.toLowerCase().contains("ditui");
+        if (!isDituiChannel) {
             ll_push.setVisibility(View.VISIBLE);
         } else {
             ll_push.setVisibility(View.GONE);
@@ -164,12 +164,10 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 			});
 			break;
 		case R.id.register_frament_next:// 注册
-			boolean b = true;
 			Bundle bundle = gain();
-			b = Examine(bundle);
-			if (b) {
+			if (Examine(bundle)) {
 				next.setClickable(false);
-				TestCode(code, number.getText().toString());
+				checkWaybill(code, number.getText().toString());
 			}
 			break;
 		case R.id.register_fragment_companyselect://公司选择
@@ -300,7 +298,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 	 * @return 如果符合要求返回true，不能符合要求返回false;
 	 */
 	private boolean Examine(Bundle map) {
-        boolean boo ;
+        boolean valid ;
 		// 判断去掉空格,如果为空,弹出提示框
 		password = (EditText) getActivity().findViewById(
 				R.id.register_fragment_password);
@@ -309,26 +307,26 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 
 		if (TextUtils.isEmpty(map.get("phone").toString().trim())) {
 			Toast.makeText(getActivity(), "请输入手机号码", Toast.LENGTH_SHORT).show();
-			boo = false;
+			valid = false;
 		} else if (TextUtils.isEmpty(password.getText().toString().trim())) {
 			Toast.makeText(getActivity(), "请输入密码", Toast.LENGTH_SHORT).show();
-			boo = false;
+			valid = false;
 		} else if (TextUtils.isEmpty(map.get("password2").toString().trim())) {
 			Toast.makeText(getActivity(), "请确认您的密码", Toast.LENGTH_SHORT).show();
-			boo = false;
+			valid = false;
 		} else if (TextUtils.isEmpty(map.get("verify").toString().trim())) {
 			Toast.makeText(getActivity(), "请输入验证码", Toast.LENGTH_SHORT).show();
-			boo = false;
+			valid = false;
 		} else if (TextUtils.isEmpty(map.get("name").toString().trim())) {
 			Toast.makeText(getActivity(), "请输入您的名字", Toast.LENGTH_SHORT).show();
-			boo = false;
+			valid = false;
 		} else if (TextUtils.isEmpty(company.getText().toString().trim())) {
 			Toast.makeText(getActivity(), "请选择您的公司", Toast.LENGTH_SHORT).show();
-			boo = false;
+			valid = false;
 		} else if (TextUtils.isEmpty(map.get("number").toString().trim())) {
 			Toast.makeText(getActivity(), "请输入您揽件的一个单号", Toast.LENGTH_SHORT)
 					.show();
-			boo = false;
+			valid = false;
         } else {
             if (!TextUtils.isEmpty(map.get("pushaccount").toString().trim())) {
                 String pushaccountStr=map.get("pushaccount").toString();
@@ -358,9 +356,9 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 			    Toast.makeText(getActivity(), "注册协议未勾选", Toast.LENGTH_SHORT).show();
 			    return false;
 		    }
-            boo =true;
+            valid =true;
         }
-		return boo;
+		return valid;
 	}
 
 	/**
@@ -463,7 +461,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 		};
 	};
 
-	public void TestCode(String code, String num) {
+	public void checkWaybill(String code, String num) {
 		http = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addHeader("apikey", "YOUR_API_KEY");
@@ -471,8 +469,8 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 		http.send(HttpRequest.HttpMethod.GET, Url.kuaidicom + "?com=" + code + "&nu=" + num,
 				params, new RequestCallBack<String>() {
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						String s = arg0.result;
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						String s = responseInfo.result;
 						JSONObject json;
 						try {
 							json = new JSONObject(s);
@@ -509,7 +507,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						next.setClickable(true);
 					}
 				});

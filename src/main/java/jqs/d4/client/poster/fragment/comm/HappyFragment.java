@@ -54,7 +54,7 @@ public class HappyFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 	 * by CommContentBean's equals.
 	 */
 	private List<CommContentBean> list =new ArrayList<CommContentBean>();
-	private List<String> integers = new ArrayList<String>();
+	private List<String> clickHistory = new ArrayList<String>();
 	private int indexstart;
 	private int  page;
 	private  CommListviewAdapter adapter;
@@ -93,11 +93,11 @@ public class HappyFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 	}
 
     /**
-     * Asks for 10 items of type 5 starting at indexstart. With b true, or while no adapter exists
+     * Asks for 10 items of type 5 starting at indexstart. With newAdapter true, or while no adapter exists
      * yet (the first load failed), a new adapter is built and attached. Otherwise only the existing
      * adapter is notified.
      */
-    public void getData(Boolean b) {
+    public void getData(Boolean newAdapter) {
     	RequestParams params=new RequestParams();
     	params.addBodyParameter("type", "5");
     	params.addBodyParameter("indexstart", ""+indexstart);
@@ -121,20 +121,20 @@ public class HappyFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 						if(array.length()>0){
 
 							for(int i=0;i<array.length();i++){
-								JSONObject array2 = array.getJSONObject(i);
+								JSONObject item = array.getJSONObject(i);
 								bean= new CommContentBean();
-								bean.type = array2.getInt("type");
-								bean.createTime = array2.getInt("createTime");
-								bean.id = array2.getInt("id");
-								bean.isRecommend = array2.getInt("isRecommend");
-								bean.like = array2.getInt("like");
-								bean.order = array2.getInt("order");
-								bean.pic = array2.getString("pic");
-								bean.remark = array2.getString("remark");
-								bean.targetUrl=array2.getString("targetUrl");
-								bean.share=array2.getInt("share");
-								bean.show=array2.getInt("show");
-								bean.child_type=array2.getInt("childType");
+								bean.type = item.getInt("type");
+								bean.createTime = item.getInt("createTime");
+								bean.id = item.getInt("id");
+								bean.isRecommend = item.getInt("isRecommend");
+								bean.like = item.getInt("like");
+								bean.order = item.getInt("order");
+								bean.pic = item.getString("pic");
+								bean.remark = item.getString("remark");
+								bean.targetUrl=item.getString("targetUrl");
+								bean.share=item.getInt("share");
+								bean.show=item.getInt("show");
+								bean.child_type=item.getInt("childType");
 								if(!list.contains(bean)){
 									list.add(bean);
 								}
@@ -143,7 +143,7 @@ public class HappyFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 						}else{
 							Log.e("array","do");
 						}
-						if(!b&&adapter!=null){
+						if(!newAdapter&&adapter!=null){
 							adapter.notifyDataSetChanged();
 						}else{
 							adapter = new CommListviewAdapter(getActivity(),list,new BaseUiListener());
@@ -229,14 +229,14 @@ public class HappyFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		// Click history is a list of remark strings under the prefs key "onhistory". It is read,
 		// the remark is added if absent, and the list is written back.
-		integers  = SharedPrefsStrListUtil.getStrListValue(getActivity(), "onhistory");
-		if(!integers.contains(""+list.get(position).remark)){
-			integers.add(""+list.get(position).remark);
+		clickHistory  = SharedPrefsStrListUtil.getStrListValue(getActivity(), "onhistory");
+		if(!clickHistory.contains(""+list.get(position).remark)){
+			clickHistory.add(""+list.get(position).remark);
 		}
-		for(int i=0 ; i < integers.size() ; i++ ){
-			Log.e("SUMN", ""+integers.get(i));
+		for(int i=0 ; i < clickHistory.size() ; i++ ){
+			Log.e("SUMN", ""+clickHistory.get(i));
 		}
-		SharedPrefsStrListUtil.putStrListValue(getActivity(), "onhistory", integers);
+		SharedPrefsStrListUtil.putStrListValue(getActivity(), "onhistory", clickHistory);
 		// Redraws the rows after the history changed.
 		adapter.notifyDataSetChanged();
 
@@ -259,14 +259,14 @@ public class HappyFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 		}
 
 		@Override
-		public void onComplete(Object arg0) {
+		public void onComplete(Object response) {
 			   Log.e("TAG", "QQ分享成功2");
 		       Toast.makeText(getActivity(), "分享成功", Toast.LENGTH_LONG).show();
 			
 		}
 
 		@Override
-		public void onError(UiError arg0) {
+		public void onError(UiError error) {
 			Toast.makeText(getActivity(), "分享失败", Toast.LENGTH_LONG).show();
 			
 		}

@@ -60,8 +60,8 @@ public class ShopFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 		}
 
 		// Each new view gets its own footer, since a new ListView is inflated every time.
-		View view2 = View.inflate(getActivity(), R.layout.listview_footer_view, null);
-		listView.addFooterView(view2);
+		View footer = View.inflate(getActivity(), R.layout.listview_footer_view, null);
+		listView.addFooterView(footer);
 		return view;
 	}
 
@@ -88,7 +88,7 @@ public class ShopFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				mDialog.dismiss();
 				swipeRefreshLayout.setRefreshing(false);
 				if(!NetworkConnected.isNetworkConnected(getActivity())){
@@ -103,10 +103,10 @@ public class ShopFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
 					mDialog.dismiss();
-					String result=arg0.result;
+					String result=responseInfo.result;
 					Log.e("arg0.result", result);
 					JSONObject jso=new JSONObject(result);
 					// Any other status, or an exception, shows a toast and stops the spinner.
