@@ -47,7 +47,7 @@ public class AwardfeeActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	// 获取控件，占位
+	// 获取控件
 	private void initView() {
 		lv = (ListView) findViewById(R.id.award_list);
 		back = (RelativeLayout) findViewById(R.id.awardfee_back);

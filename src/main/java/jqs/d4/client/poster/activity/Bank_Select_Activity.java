@@ -35,7 +35,7 @@ public class Bank_Select_Activity extends BaseActivity implements AdapterView.On
 	private List<BankSelectBean> bankSelectBeans = new ArrayList<>();
 	private ImageView back;
 	/**
-	 * The bank list endpoint takes no parameters, so orderRequest sends an empty RequestParams.
+	 * The bank list endpoint takes no parameters, so bankRequest sends an empty RequestParams.
 	 */
 	private final String url = Url.manage_bankList;
 
@@ -65,7 +65,7 @@ public class Bank_Select_Activity extends BaseActivity implements AdapterView.On
 	}
 
 	private void initData() {
-		orderRequest();
+		bankRequest();
 
 	}
 
@@ -81,10 +81,8 @@ public class Bank_Select_Activity extends BaseActivity implements AdapterView.On
 		MobclickAgent.onPause(this);
 	}
 
-	private void orderRequest() {
-		final RequestParams params = new RequestParams();
-
-		HttpUtilsRequest.requset(url, params, new HttpUtilsRequest.HttpUtilCallback() {
+	private void bankRequest() {
+		HttpUtilsRequest.requset(url, new RequestParams(), new HttpUtilsRequest.HttpUtilCallback() {
 
 			@Override
 			public void onStart() {
@@ -100,20 +98,20 @@ public class Bank_Select_Activity extends BaseActivity implements AdapterView.On
 			public void onSuccess(String responseInfo) {
 				try {
 					JSONObject obj = new JSONObject(responseInfo);
-					String jo = obj.getString("status");
+					String status = obj.getString("status");
 					// Only "1" and "0" are handled. Any other status shows nothing and leaves the
 					// list unchanged.
-					if (jo.equals("1")) {
+					if (status.equals("1")) {
 						// The list is cleared before refilling, so a repeated response replaces
 						// the entries instead of appending to them.
 						bankSelectBeans.clear();
 						JSONArray arr = obj.getJSONArray("data");
 						for (int i = 0; i < arr.length(); i++) {
-							JSONObject obj1 = arr.getJSONObject(i);
+							JSONObject bank = arr.getJSONObject(i);
 							BankSelectBean banBean = new BankSelectBean(
-									obj1.getString("logo"), // logo
-									obj1.getString("name"), // 名称
-									obj1.getInt("id")// id
+									bank.getString("logo"), // logo
+									bank.getString("name"), // 名称
+									bank.getInt("id")// id
 							);
 							bankSelectBeans.add(banBean);
 						}
@@ -128,7 +126,7 @@ public class Bank_Select_Activity extends BaseActivity implements AdapterView.On
 							lv.setAdapter(adapter);
 						}
 
-					} else if (jo.equals("0")) {
+					} else if (status.equals("0")) {
 						Toast.makeText(
 								getApplicationContext(), "请求失败！",
 								Toast.LENGTH_SHORT).show();
@@ -157,7 +155,7 @@ public class Bank_Select_Activity extends BaseActivity implements AdapterView.On
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position,
+	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 
 		Intent intent = new Intent();

@@ -128,23 +128,21 @@ public class CodeActivity extends BaseActivity implements View.OnClickListener {
 						public void onSuccess(String result) {
 							try {
 								JSONObject jsonObject = new JSONObject(result);
-								String string = jsonObject.getString("status");
+								String status = jsonObject.getString("status");
 								// getString coerces a numeric status, so both 1 and "1" count as
 								// success.
-								if (string.equals("1")) {
-									// Toast durations are passed as raw ints: 1 is LENGTH_LONG and
-									// 0 is LENGTH_SHORT.
-									Toast.makeText(getApplicationContext(), "提交成功！", 1).show();
+								if (status.equals("1")) {
+									Toast.makeText(getApplicationContext(), "提交成功！", Toast.LENGTH_LONG).show();
 									// Hiding the button stops a second submission from this screen
 									// instance.
 									accomplish.setVisibility(View.GONE);
 									setSharedPreference();
 								}else {
-									Toast.makeText(getApplicationContext(), "无效推广码！", 1).show();
+									Toast.makeText(getApplicationContext(), "无效推广码！", Toast.LENGTH_LONG).show();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
-								Toast.makeText(getApplicationContext(), "服务器异常！", 0).show();
+								Toast.makeText(getApplicationContext(), "服务器异常！", Toast.LENGTH_SHORT).show();
 							}
 						}
 						
@@ -162,9 +160,9 @@ public class CodeActivity extends BaseActivity implements View.OnClickListener {
 							// Separates a lost connection from a server-side failure, so the user
 							// gets the right message.
 							if (NetworkConnected.networkConnected(CodeActivity.this)) {
-								Toast.makeText(getApplicationContext(), "服务器异常！", 0).show();
+								Toast.makeText(getApplicationContext(), "服务器异常！", Toast.LENGTH_SHORT).show();
 							}else {
-								Toast.makeText(getApplicationContext(), "网络异常！请检查您的网络！", 0).show();
+								Toast.makeText(getApplicationContext(), "网络异常！请检查您的网络！", Toast.LENGTH_SHORT).show();
 							}
 						}
 					});
@@ -173,7 +171,7 @@ public class CodeActivity extends BaseActivity implements View.OnClickListener {
 				}
 				
 			}else {
-				Toast.makeText(getApplicationContext(), "请输入推广码！", 1).show();
+				Toast.makeText(getApplicationContext(), "请输入推广码！", Toast.LENGTH_LONG).show();
 			}
 			break;
 		default:

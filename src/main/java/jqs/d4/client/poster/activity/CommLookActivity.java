@@ -222,10 +222,9 @@ public class CommLookActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
-		BaseUiListener myListener=new BaseUiListener();
         // QQ share results arrive through onActivityResult and are routed to a fresh
         // BaseUiListener.
-        Tencent.onActivityResultData(requestCode, resultCode, data, myListener);
+        Tencent.onActivityResultData(requestCode, resultCode, data, new BaseUiListener());
 	}
 	@Override
 	protected void onRestart() {
@@ -243,8 +242,8 @@ public class CommLookActivity extends BaseActivity implements View.OnClickListen
 	public class BaseUiListener implements IUiListener {
 
 		@Override
-		public void onComplete(Object arg0) {
-			Toast.makeText(CommLookActivity.this, "分享成功", 1).show();
+		public void onComplete(Object response) {
+			Toast.makeText(CommLookActivity.this, "分享成功", Toast.LENGTH_LONG).show();
 			Share(commContentBean.id+"");
 		}
 
@@ -253,7 +252,7 @@ public class CommLookActivity extends BaseActivity implements View.OnClickListen
 		}
 
 		@Override
-		public void onError(UiError arg0) {
+		public void onError(UiError error) {
 		}
 	};
 }

@@ -22,7 +22,7 @@ public class DepSuccessActivity extends Activity {
 		findViewById(R.id.dep_sucess_ok).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

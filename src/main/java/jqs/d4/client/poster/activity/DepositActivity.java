@@ -101,7 +101,7 @@ public class DepositActivity extends Activity implements View.OnClickListener,
 				// push is asynchronous, so this re-read happens before the server answers.
 				posters = DataUtil.readPoster(this);
 			} else {
-				Toast.makeText(this, "请选择", 1).show();
+				Toast.makeText(this, "请选择", Toast.LENGTH_LONG).show();
 			}
 			break;
 		default:
@@ -141,7 +141,7 @@ public class DepositActivity extends Activity implements View.OnClickListener,
 						startActivity(intent);
 						finish();
 					} else {
-						Toast.makeText(DepositActivity.this, "提现失败", 1).show();
+						Toast.makeText(DepositActivity.this, "提现失败", Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e) {
 				}
@@ -183,15 +183,15 @@ public class DepositActivity extends Activity implements View.OnClickListener,
 								// getdata runs only from onCreate, so the list holds exactly this
 								// response's tiers.
 								for (int i = 0; i < array.length(); i++) {
-									JSONObject object2 = array.getJSONObject(i);
+									JSONObject tierJson = array.getJSONObject(i);
 									CreditExchangeBean creditExchangeBean = new CreditExchangeBean();
-									creditExchangeBean.creditNeed = object2
+									creditExchangeBean.creditNeed = tierJson
 											.getInt("creditNeed");
-									creditExchangeBean.id = object2
+									creditExchangeBean.id = tierJson
 											.getInt("id");
-									creditExchangeBean.index = object2
+									creditExchangeBean.index = tierJson
 											.getInt("index");
-									creditExchangeBean.rmb = object2
+									creditExchangeBean.rmb = tierJson
 											.getInt("rmb");
 									list.add(creditExchangeBean);
 								}
@@ -206,7 +206,7 @@ public class DepositActivity extends Activity implements View.OnClickListener,
 								cell3.setText(list.get(2).creditNeed + "");
 								mDialog.dismiss();
 							} else {
-								Toast.makeText(DepositActivity.this, "获取失败，请检查网络", 0).show();
+								Toast.makeText(DepositActivity.this, "获取失败，请检查网络", Toast.LENGTH_SHORT).show();
 								mDialog.dismiss();
 								// A non-1 status closes the screen, since there are no tiers to
 								// choose.
@@ -267,7 +267,7 @@ public class DepositActivity extends Activity implements View.OnClickListener,
 			// The radio stays checked; jifen is cleared, so OK asks for a tier instead of sending an
 			// earlier one.
 			jifen = null;
-			Toast.makeText(this, "积分不足", 1).show();
+			Toast.makeText(this, "积分不足", Toast.LENGTH_LONG).show();
 		}
 	}
 }

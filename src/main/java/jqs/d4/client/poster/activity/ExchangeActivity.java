@@ -95,11 +95,9 @@ public class ExchangeActivity extends Activity implements View.OnClickListener
 
 	private void initData()
 	{
-		CommBean mCommBean = new CommBean();
-		Intent mIntent = getIntent();
 		// The item must arrive as a Serializable extra under "comm". Every field read below comes
 		// from it.
-		mCommBean = (CommBean) mIntent.getSerializableExtra("comm");
+		CommBean mCommBean = (CommBean) getIntent().getSerializableExtra("comm");
 
 		BitmapUtils bt = new BitmapUtils(ExchangeActivity.this);
 		bt.display(pic, mCommBean.itemPic);
@@ -326,8 +324,7 @@ public class ExchangeActivity extends Activity implements View.OnClickListener
 					// positions it on the picked contact's row.
 					Cursor cursor = managedQuery(contactData, null, null, null, null);
 					cursor.moveToFirst();
-					String num = this.getContactPhone(cursor);
-					phone.setText(num);
+					phone.setText(getContactPhone(cursor));
 				}
 				break;
 			default:
@@ -342,10 +339,10 @@ public class ExchangeActivity extends Activity implements View.OnClickListener
 	{
 		// Reads HAS_PHONE_NUMBER from the contact row. When it is 0, no phone lookup is made and
 		// "" is returned.
-		int phoneColumn = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER);
-		int phoneNum = cursor.getInt(phoneColumn);
+		int hasPhoneColumn = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER);
+		int hasPhone = cursor.getInt(hasPhoneColumn);
 		String result = "";
-		if (phoneNum > 0)
+		if (hasPhone > 0)
 		{
 			// 获得联系人的ID号
 			int idColumn = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID);
@@ -361,8 +358,7 @@ public class ExchangeActivity extends Activity implements View.OnClickListener
 					int index = phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
 					int typeindex = phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE);
 					phone.getInt(typeindex);
-					String phoneNumber = phone.getString(index);
-					result = phoneNumber;
+					result = phone.getString(index);
 				}
 				if (!phone.isClosed())
 				{

@@ -26,7 +26,7 @@ public class QRActivity extends BaseActivity implements View.OnClickListener
 	private ImageView back;
 
 	private ImageView QR;
-	private String str;
+	private String qrContent;
 	private Bitmap qrCodeBitmap;
 	private TextView tv_tel;
 	private TextView job;
@@ -60,14 +60,14 @@ public class QRActivity extends BaseActivity implements View.OnClickListener
 	private void initData()
 	{
 		Intent intent = getIntent();
-		str = intent.getStringExtra("QR");
-		String strs = intent.getStringExtra("code");
+		qrContent = intent.getStringExtra("QR");
+		String code = intent.getStringExtra("code");
 		RequestParams params = new RequestParams();
 		params.addHeader("token", SPF.getToken(getApplicationContext()));
 
 		// The "code" extra must be present. Only "0" changes the label; other values keep the
 		// layout's text.
-		if (strs.equals("0"))
+		if (code.equals("0"))
 		{
 			job.setText("其他用户");
 		}
@@ -77,7 +77,7 @@ public class QRActivity extends BaseActivity implements View.OnClickListener
 		try
 		{
 
-			qrCodeBitmap = EncodingHandler.createQRCode(str, 420);
+			qrCodeBitmap = EncodingHandler.createQRCode(qrContent, 420);
 			QR.setImageBitmap(qrCodeBitmap);
 		}
 		catch (WriterException e)

@@ -16,6 +16,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import jqs.d4.client.poster.R;
 import jqs.d4.client.poster.bean.Poster;
+import jqs.d4.client.poster.config.Common;
 import jqs.d4.client.poster.config.Url;
 import jqs.d4.client.poster.util.DataUtil;
 import jqs.d4.client.poster.util.HttpUtilsRequest;
@@ -133,7 +134,7 @@ public class RegisterBankActivity extends BaseActivity implements View.OnClickLi
 				try {
 					if (new JSONObject(result).getString("status").equals("1")) {
 						Poster poster = DataUtil.readPoster(RegisterBankActivity.this);
-						poster.bankstate = 1;
+						poster.bankstate = Common.User.BANK_STATE_APPLY;
 						DataUtil.savePoster(RegisterBankActivity.this, poster);
 						SavePosterUtil.tokenRequest(RegisterBankActivity.this,
 								SavePosterUtil.gettoken(RegisterBankActivity.this));

@@ -99,7 +99,7 @@ public class RetrieveNextActivity extends BaseActivity implements
 		MobclickAgent.onPause(this);
 	}
 
-	private JSONObject RegisterVerify(String verifystr, String phonestr,
+	private JSONObject updatePassword(String verifystr, String phonestr,
 			String passwordstr) {
 		JSONObject result = null;
 		HttpClient client = new DefaultHttpClient();
@@ -170,25 +170,25 @@ public class RetrieveNextActivity extends BaseActivity implements
 			password = (EditText) RetrieveNextActivity.this
 					.findViewById(R.id.registernext_ET_password);
 			String passwordstr = getMD5(password.getText().toString());
-			JSONObject object = RegisterVerify(verifystr, phonestr,
+			JSONObject object = updatePassword(verifystr, phonestr,
 					passwordstr);
-			String s;
+			String status;
 			try {
 				if (object == null) {
 					toast(NetworkConnected.networkConnected(RetrieveNextActivity.this) ? "服务器异常！"
 							: "网络异常！请检查您的网络！");
 					return;
 				}
-				s = object.getString("status");
-				if (s.equals("0")) {
+				status = object.getString("status");
+				if (status.equals("0")) {
 					toast("验证码输入错误");
-				} else if (s.equals("1")) {
+				} else if (status.equals("1")) {
 					toast("修改成功");
 					// 回传到上一个界面
 					intent.putExtra("1", "1");
 					setResult(1, intent);
 					finish();
-				} else if (s.equals("2")) {
+				} else if (status.equals("2")) {
 					toast("此号码未被注册过");
 				}
 

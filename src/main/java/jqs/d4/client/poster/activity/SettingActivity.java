@@ -160,9 +160,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		http.send(HttpRequest.HttpMethod.GET, Url.manage_jqs , new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				String s = responseInfo.result;
 					try {
-						JSONObject obj=new JSONObject(s);
+						JSONObject obj=new JSONObject(responseInfo.result);
 						// Only status "1" updates the number. Other statuses and parse errors
 						// leave the phone number empty.
 						if (obj.getString("status").equals("1")) {
@@ -198,8 +197,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	 * Splits on commas only. Spaces around entries are kept, and a trailing comma adds no entry.
 	 */
 	public static String[] convertStrToArray(String str){
-        String[] strArray = null;
-        strArray = str.split(","); 
-        return strArray;
+        return str.split(",");
     }
 }

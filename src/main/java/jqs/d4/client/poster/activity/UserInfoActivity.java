@@ -103,7 +103,6 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		backaddress = (TextView) findViewById(R.id.datum_backaddress);
 		address = (TextView) findViewById(R.id.datum_address);
 		sub_branch = (TextView) findViewById(R.id.datum_sub_branch);
-		backaddress = (TextView) findViewById(R.id.datum_backaddress);
 		back = (Button) findViewById(R.id.datum_back);
 
 		// 编辑框

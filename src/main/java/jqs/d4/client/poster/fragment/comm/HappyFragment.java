@@ -276,9 +276,8 @@ public class HappyFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		BaseUiListener myListener = new BaseUiListener();
 		// QQ share results come back through the activity result. This forwards them to a
 		// BaseUiListener.
-		Tencent.onActivityResultData(requestCode, resultCode, data, myListener);
+		Tencent.onActivityResultData(requestCode, resultCode, data, new BaseUiListener());
 	}
 }
