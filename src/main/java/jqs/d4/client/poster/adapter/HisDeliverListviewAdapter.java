@@ -80,14 +80,14 @@ public class HisDeliverListviewAdapter extends BaseAdapter {
 
 		// contact.time is a string of epoch milliseconds. Empty, null or non-numeric text throws
 		// NumberFormatException and the row fails to bind.
-		Date currentTime = new Date(Long.parseLong(contact.time));
+		Date submitTime = new Date(Long.parseLong(contact.time));
 		// Date and time are formatted in the device's default time zone and locale.
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd",
+		SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd",
 				Locale.getDefault());
-		String nian = formatter.format(currentTime);
-		SimpleDateFormat formatter1 = new SimpleDateFormat("HH:mm:ss",
+		String nian = dateFormatter.format(submitTime);
+		SimpleDateFormat timeFormatter = new SimpleDateFormat("HH:mm:ss",
 				Locale.getDefault());
-		String times = formatter1.format(currentTime);
+		String times = timeFormatter.format(submitTime);
 
 		// The shown sequence number starts at 1, so position 0 displays "1".
 		holder.count.setText(String.valueOf(position + 1));

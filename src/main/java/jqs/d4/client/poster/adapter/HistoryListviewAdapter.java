@@ -76,16 +76,16 @@ public class HistoryListviewAdapter extends BaseAdapter {
 		holder.count.setText(String.valueOf(position + 1));
 		final HistoryOrder contact = contacts.get(position);// 获取每一条数据的对象
 		// takeintime is used directly as epoch milliseconds and shown in the device time zone.
-		Date currentTime = new Date(contact.takeintime);
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd",
+		Date takeinTime = new Date(contact.takeintime);
+		SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd",
 				Locale.getDefault());
-		String data = formatter.format(currentTime);
-		SimpleDateFormat formatter1 = new SimpleDateFormat("HH:mm:ss",
+		String date = dateFormatter.format(takeinTime);
+		SimpleDateFormat timeFormatter = new SimpleDateFormat("HH:mm:ss",
 				Locale.getDefault());
-		String times = formatter1.format(currentTime);
+		String times = timeFormatter.format(takeinTime);
 		holder.number.setText(contact.flowid);
 		holder.time.setText(times);
-		holder.nian.setText(data);
+		holder.nian.setText(date);
 		// consignee_list is also inflated by HisDeliverListviewAdapter, which never touches this
 		// button. Here it is made visible on every bind.
 		holder.button.setVisibility(View.VISIBLE);

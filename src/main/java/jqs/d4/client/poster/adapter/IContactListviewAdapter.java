@@ -103,9 +103,9 @@ public class IContactListviewAdapter extends BaseAdapter {
 			if (s.length() <= 6) {
 				holder.name.setText(s);
 			} else {
-				String s1 = s.substring(0, 2);
-				String s2 = s.substring(s.length() - 4, s.length());
-				holder.name.setText(s1 + "." + s2);
+				String head = s.substring(0, 2);
+				String tail = s.substring(s.length() - 4, s.length());
+				holder.name.setText(head + "." + tail);
 			}
 		}
 

@@ -87,19 +87,19 @@ public class PContactListviewAdapter extends BaseAdapter {
 				holder.picture.setImageResource(R.drawable.default_head);
 			}
 			holder.address.setText(contact.start);// 把数据写入控件
-			holder.times.setText(String.valueOf(time) + "");
+			holder.times.setText(String.valueOf(time));
 			String s = contact.name;
 			// Names longer than 6 characters become the first 2 + "." + the last 4 characters.
 			if (s.length() <= 6) {
 				holder.name.setText(s);
 			} else {
-				String s1 = s.substring(0, 2);
-				String s2 = s.substring(s.length() - 4, s.length());
-				holder.name.setText(s1 + "." + s2);
+				String head = s.substring(0, 2);
+				String tail = s.substring(s.length() - 4, s.length());
+				holder.name.setText(head + "." + tail);
 			}
 			// This final copy lets the listener read the times view. At click time that holds the
 			// minutes set at the last bind, not a fresh count.
-			final viewHolder holder1 = holder;
+			final viewHolder rowHolder = holder;
 			holder.button.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -107,7 +107,7 @@ public class PContactListviewAdapter extends BaseAdapter {
 							ParticularActivity.class);
 					// 点击按钮转到详情页面
 					intent.putExtra("number", contact.number);
-					intent.putExtra("time", holder1.times.getText());
+					intent.putExtra("time", rowHolder.times.getText());
 					intent.putExtra("start", contact.start);
 					intent.putExtra("id", contact.id);
 					intent.putExtra("cid", contact.cid);

@@ -14,7 +14,6 @@ import android.widget.Toast;
 
 import com.lidroid.xutils.BitmapUtils;
 
-import java.io.Serializable;
 import java.util.List;
 
 import jqs.d4.client.poster.R;
@@ -92,11 +91,11 @@ public class ShopListviewAdapter extends BaseAdapter {
 		Holder.detail.setText(list.get(position).remark + "");
 		// This is the number already exchanged. Example: inventory 100 with 30 available shows
 		// "剩余30件", "共100件" and progress 70 of 100.
-		int shen = list.get(position).inventory -list.get(position).availableInventory ;
+		int exchanged = list.get(position).inventory -list.get(position).availableInventory ;
 		Holder.yihuan.setText("剩余"+list.get(position).availableInventory + "件");
 		Holder.gong.setText("共"+list.get(position).inventory + "件");
 		Holder.progress.setMax(list.get(position).inventory);
-		Holder.progress.setProgress(shen);
+		Holder.progress.setProgress(exchanged);
 		// The listener is reset on every bind and captures the final position, so it always acts
 		// on the row's current item.
 		Holder.duihuan.setOnClickListener(new View.OnClickListener() {
@@ -122,10 +121,8 @@ public class ShopListviewAdapter extends BaseAdapter {
 						Intent intent = new Intent();
 						intent.setClass(context, ExchangeActivity.class);
 						Bundle bundle = new Bundle();
-						// The item is cast to Serializable for the Bundle. If CommBean is not
-						// Serializable, this throws ClassCastException at click time.
 						bundle.putSerializable("comm",
-								(Serializable) list.get(position));
+								list.get(position));
 						intent.putExtras(bundle);
 						context.startActivity(intent);
 					}
