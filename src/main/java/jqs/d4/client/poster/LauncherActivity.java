@@ -220,7 +220,7 @@ public class LauncherActivity extends Activity {
 							if (jo.equals("1")) {
 								RequestParams params = new RequestParams();
 								params.addHeader("token", token);
-								HttpUtilsRequest.requset(Url.poster_detail,
+								HttpUtilsRequest.request(Url.poster_detail,
 										params,
 										new HttpUtilsRequest.HttpUtilCallback() {
 

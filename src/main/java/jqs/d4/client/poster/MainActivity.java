@@ -163,7 +163,7 @@ public class MainActivity extends SlidingFragmentActivity implements ViewPager.O
 
 	@SuppressWarnings("deprecation")
 	private void initdata() {
-		token = getSahrePreference();
+		token = getSharePreference();
 
 		Poster poster = DataUtil.readPoster(this);
 		if (poster.portrait != null && !poster.portrait.equals("null") && !poster.portrait.isEmpty()) {
@@ -463,7 +463,7 @@ public class MainActivity extends SlidingFragmentActivity implements ViewPager.O
 
 	}
 
-	public String getSahrePreference() {
+	public String getSharePreference() {
 		sharedPreferences = getSharedPreferences("token", Context.MODE_MULTI_PROCESS);
 		return sharedPreferences.getString("token", "0");
 	}

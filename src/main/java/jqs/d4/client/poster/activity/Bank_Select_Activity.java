@@ -82,7 +82,7 @@ public class Bank_Select_Activity extends BaseActivity implements AdapterView.On
 	}
 
 	private void bankRequest() {
-		HttpUtilsRequest.requset(url, new RequestParams(), new HttpUtilsRequest.HttpUtilCallback() {
+		HttpUtilsRequest.request(url, new RequestParams(), new HttpUtilsRequest.HttpUtilCallback() {
 
 			@Override
 			public void onStart() {

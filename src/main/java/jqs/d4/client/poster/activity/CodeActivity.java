@@ -122,7 +122,7 @@ public class CodeActivity extends BaseActivity implements View.OnClickListener {
 					String phone = jsonObject.getString("tel");
 					params.addBodyParameter("tel", phone);
 					params.addBodyParameter("pushtarget", "1");
-					HttpUtilsRequest.requset(url, params, new HttpUtilsRequest.HttpUtilCallback() {
+					HttpUtilsRequest.request(url, params, new HttpUtilsRequest.HttpUtilCallback() {
 						
 						@Override
 						public void onSuccess(String result) {

@@ -193,7 +193,7 @@ public class CommLookActivity extends BaseActivity implements View.OnClickListen
 		// button.
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("itemId", itemId);
-		HttpUtilsRequest.requset(Url.customer_share, params,
+		HttpUtilsRequest.request(Url.customer_share, params,
 				new HttpUtilsRequest.HttpUtilCallback() {
 
 					@Override

@@ -47,7 +47,7 @@ public class Company_Select_Activity extends BaseActivity implements AdapterView
 	}
 
 	private void companyRequest() {
-		HttpUtilsRequest.requset(Url.poster_companyList + "?type=1", new RequestParams(),
+		HttpUtilsRequest.request(Url.poster_companyList + "?type=1", new RequestParams(),
 				new HttpUtilsRequest.HttpUtilCallback() {
 
 					@Override

@@ -118,7 +118,7 @@ public class DepositActivity extends Activity implements View.OnClickListener,
 		params.addBodyParameter("rmb", rmb + "");
 		params.addBodyParameter("creditUsed", jifen);
 		params.addHeader("Token", SPF.getToken(getApplicationContext()));
-		HttpUtilsRequest.requset(Url.poster_exchangeCredit, params, new HttpUtilsRequest.HttpUtilCallback() {
+		HttpUtilsRequest.request(Url.poster_exchangeCredit, params, new HttpUtilsRequest.HttpUtilCallback() {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
@@ -166,7 +166,7 @@ public class DepositActivity extends Activity implements View.OnClickListener,
 	 */
 	private void getdata() {
 		// Null params: this request carries no token or body.
-		HttpUtilsRequest.requset(Url.poster_getCreditExchangeRate, null,
+		HttpUtilsRequest.request(Url.poster_getCreditExchangeRate, null,
 				new HttpUtilsRequest.HttpUtilCallback() {
 
 					@Override

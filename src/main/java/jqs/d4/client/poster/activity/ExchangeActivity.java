@@ -71,7 +71,7 @@ public class ExchangeActivity extends Activity implements View.OnClickListener
 		setContentView(R.layout.activity_exchange);
 		initView();
 		initData();
-		initLister();
+		initListener();
 	}
 
 	private void initView()
@@ -113,7 +113,7 @@ public class ExchangeActivity extends Activity implements View.OnClickListener
 
 	}
 
-	private void initLister()
+	private void initListener()
 	{
 		back.setOnClickListener(this);
 		okbt.setOnClickListener(this);
@@ -236,7 +236,7 @@ public class ExchangeActivity extends Activity implements View.OnClickListener
 
 		params.addHeader("Token", SPF.getToken(getApplicationContext()));
 
-		HttpUtilsRequest.requset(Url.poster_buyItemByCredit, params, new HttpUtilsRequest.HttpUtilCallback()
+		HttpUtilsRequest.request(Url.poster_buyItemByCredit, params, new HttpUtilsRequest.HttpUtilCallback()
 		{
 			@Override
 			public void onSuccess(String t)

@@ -282,10 +282,9 @@ public class PaymentActivity extends BaseActivity implements AdapterView.OnItemC
         MyBroadcastReceiver.enroll(receiver, this);
     }
 
-    public String getSahrePreference() {
+    public String getSharePreference() {
         sharedPreferences = getSharedPreferences("token", Context.MODE_MULTI_PROCESS);
-        String token = sharedPreferences.getString("token", "0");
-        return token;
+        return sharedPreferences.getString("token", "0");
     }
 
     @Override
@@ -315,7 +314,7 @@ public class PaymentActivity extends BaseActivity implements AdapterView.OnItemC
      * to the main thread through handler.
      */
     private void post(final String order, final OnSuccessCallback callback) {
-        String token = getSahrePreference();
+        String token = getSharePreference();
         PrintWriter out = null;
         BufferedReader in = null;
         String result = "";
@@ -384,7 +383,7 @@ public class PaymentActivity extends BaseActivity implements AdapterView.OnItemC
      * count is the row's position in contacts.
      */
     @SuppressWarnings("deprecation")
-    private void greateDialog(View v, final int count, final int btn) {
+    private void createDialog(View v, final int count, final int btn) {
         // 获取布局
         View contentView = LayoutInflater.from(this).inflate(R.layout.spinner, null);
         // 创建一个PopuWidow对象
@@ -781,7 +780,7 @@ public class PaymentActivity extends BaseActivity implements AdapterView.OnItemC
             if (s.equals("广东省内")) {
                 moneys = obj.getString("priceself");
                 // Stored in hundredths so it adds directly to the hundredths values in
-                // greateDialog, e.g. 2.0 becomes 200.0.
+                // createDialog, e.g. 2.0 becomes 200.0.
                 extraprice = obj.getDouble("priceself_continue") * 100;
                 return moneys;
             } else if (s.equals("江浙沪皖")) {
@@ -889,11 +888,11 @@ public class PaymentActivity extends BaseActivity implements AdapterView.OnItemC
                 public void onClick(View v) {
                     switch (v.getId()) {
                     case R.id.payment_list_btntext:
-                        greateDialog(view, position, 1);
+                        createDialog(view, position, 1);
 
                         break;
                     case R.id.payment_list_btnweight:
-                        greateDialog(view, position, 2);
+                        createDialog(view, position, 2);
                         break;
 
                     default:

@@ -119,7 +119,7 @@ public class RegisterBankActivity extends BaseActivity implements View.OnClickLi
 		params.addBodyParameter("accountaddress", site.getText().toString());
 		params.addBodyParameter("subbranch", subbranch.getText().toString().trim());
 		params.addBodyParameter("idno", idno.getText().toString().trim());
-		HttpUtilsRequest.requset(Url.poster_submitBank, params, new HttpUtilsRequest.HttpUtilCallback() {
+		HttpUtilsRequest.request(Url.poster_submitBank, params, new HttpUtilsRequest.HttpUtilCallback() {
 
 			@Override
 			public void onStart() {

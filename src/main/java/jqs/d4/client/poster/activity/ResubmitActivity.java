@@ -107,7 +107,7 @@ public class ResubmitActivity extends BaseActivity implements
 		params.addBodyParameter("company", company.getText().toString());
 		params.addHeader("token", SPF.getToken(getApplicationContext()));
 
-		HttpUtilsRequest.requset(Url.poster_resubmit, params,
+		HttpUtilsRequest.request(Url.poster_resubmit, params,
 				new HttpUtilsRequest.HttpUtilCallback() {
 					@Override
 					public void onStart() { // 访问网络前被调用

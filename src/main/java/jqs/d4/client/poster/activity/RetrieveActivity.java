@@ -107,7 +107,7 @@ public class RetrieveActivity extends BaseActivity implements View.OnClickListen
 				params.addBodyParameter("password",
 						getMD5(password.getText().toString()));
 
-				HttpUtilsRequest.requset(Url.poster_updatePassword, params,
+				HttpUtilsRequest.request(Url.poster_updatePassword, params,
 						new HttpUtilsRequest.HttpUtilCallback() {
 							@Override
 							public void onStart() { // 访问网络前被调用

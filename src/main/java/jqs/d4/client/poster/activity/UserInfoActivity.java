@@ -288,7 +288,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			break;
 		// 选择发卡地
 		case R.id.datum_address_select:
-			greatePopupWindow();
+			createPopupWindow();
 			break;
 		default:
 			break;
@@ -337,7 +337,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 				.getText().toString());
 		params.addBodyParameter("accountaddress", eaddress
 				.getText().toString());
-		HttpUtilsRequest.requset(Url.poster_modify, params, new HttpUtilsRequest.HttpUtilCallback() {
+		HttpUtilsRequest.request(Url.poster_modify, params, new HttpUtilsRequest.HttpUtilCallback() {
 
 			@Override
 			public void onSuccess(String result) {
@@ -420,7 +420,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * 设置发卡地的PopupWindow
 	 */
-	private void greatePopupWindow() {
+	private void createPopupWindow() {
 		View contentView = LayoutInflater.from(getApplicationContext()).inflate(
 				R.layout.city_list, null);
 		myPopupWindow = new PopupWindow(contentView,

@@ -126,7 +126,7 @@ public class DeliverFragment extends Fragment implements View.OnClickListener,XL
 		RequestParams params = new RequestParams();
 		params = SPF.getHeadData(getActivity(), params);
 		params.addHeader("token", SPF.getToken(getActivity()));
-		HttpUtilsRequest.requset(Url.push_rule+"?type=1", params, new HttpUtilsRequest.HttpUtilCallback() {
+		HttpUtilsRequest.request(Url.push_rule+"?type=1", params, new HttpUtilsRequest.HttpUtilCallback() {
 			
 			@Override
 			public void onSuccess(String json) {
@@ -162,18 +162,17 @@ public class DeliverFragment extends Fragment implements View.OnClickListener,XL
 			}
 		});
 	}
-	public String getSahrePreference() {
+	public String getSharePreference() {
 		// The token is null if it was never stored.
 		sharedPreferences = getActivity().getSharedPreferences("token", Context.MODE_MULTI_PROCESS);
-		String token = sharedPreferences.getString("token", null);
-		return token;
+		return sharedPreferences.getString("token", null);
 	}
 	/**
 	 * 已配送页面请求
 	 */
 	private void historyRequest(){
 		http = new HttpUtils();
-		String token = getSahrePreference();
+		String token = getSharePreference();
 		params = new RequestParams();
 		params.addHeader("token", token);
 		http.send(HttpRequest.HttpMethod.GET, Url.poster_deliverHistory, params, new RequestCallBack<String>() {

@@ -139,7 +139,7 @@ public class EarningsFragment extends Fragment implements View.OnClickListener,M
 		// A logged-out user only gets the login prompt, and pulling to refresh just shows it again
 		// without fetching anything.
 		if(SharedPreUtil.getLogin(getActivity())){
-			request(getSahrePreference());
+			request(getSharePreference());
 			setData();
 			
 			swipeRefreshLayout.setOnRefreshListener(EarningsFragment.this);
@@ -193,15 +193,14 @@ public class EarningsFragment extends Fragment implements View.OnClickListener,M
 			
 			Log.e("onStart","onStart"+poster.credit);
 			
-			request(getSahrePreference());
+			request(getSharePreference());
 		}
 	}
-	public String getSahrePreference(){
+	public String getSharePreference(){
 		sharedPreferences = getActivity().getSharedPreferences("token",
 				getActivity().MODE_MULTI_PROCESS);
 		// "0" is sent as the token when none is stored.
-		String token = sharedPreferences.getString("token", "0");
-		return token;
+		return sharedPreferences.getString("token", "0");
 	}
 	private SharedPreferences sharedPreferences;
 	private void request(String token){
@@ -411,7 +410,7 @@ public class EarningsFragment extends Fragment implements View.OnClickListener,M
 			// A single refetch happens after DeliverFragment sets isAddPkg. The flag is then
 			// cleared so later visibility changes do not repeat it.
 			if(DeliverFragment.isAddPkg){
-				request(getSahrePreference());
+				request(getSharePreference());
 				DeliverFragment.isAddPkg=false;
 			}
 		}
@@ -427,7 +426,7 @@ public class EarningsFragment extends Fragment implements View.OnClickListener,M
 		Poster poster = DataUtil.readPoster(getActivity());
 		
 		keyong.setText(poster.credit+"");
-		request(getSahrePreference());
+		request(getSharePreference());
 	}
 
 	

@@ -142,7 +142,7 @@ public class IndentFragment extends Fragment {
 			viewList.add(pieceview);
 			viewList.add(historyview);
 			myAdapter = new DeliverPagerAdapter(viewList);
-			token = getSahrePreference();
+			token = getSharePreference();
 			indentRefresh(indentview); // 初始化“订单”界面
 			pieceRefresh(pieceview); // 初始化“未订单”界面
 			historyRefresh(historyview); // 初始化历史订单
@@ -187,13 +187,12 @@ public class IndentFragment extends Fragment {
 
 	}
 
-	public String getSahrePreference() { // 从sharedpreference读取token
+	public String getSharePreference() { // 从sharedpreference读取token
 		// MODE_MULTI_PROCESS makes the file reload when another process has written it. "0" is
 		// returned when no token is stored.
 		sharedPreferences = getActivity().getSharedPreferences("token",
 				Context.MODE_MULTI_PROCESS);
-		String token = sharedPreferences.getString("token", "0");
-		return token;
+		return sharedPreferences.getString("token", "0");
 	}
 
 	private void pieceRefresh(View pieceview) {

@@ -365,7 +365,7 @@ public class LeftFragment extends Fragment implements OnClickListener {
 	/**
 	 * 创建自定义popupwindow
 	 */
-	private void greatePopupWindow(View v) {
+	private void createPopupWindow(View v) {
 		View contentView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.spinner, null);
 		contentView.setBackgroundColor(Color.WHITE);
@@ -475,7 +475,7 @@ public class LeftFragment extends Fragment implements OnClickListener {
 			break;
 		case R.id.profile_image:
 			if (SharedPreUtil.getLogin(getActivity())) {
-				greatePopupWindow(set);
+				createPopupWindow(set);
 			} else {
 				getActivity().startActivity(
 						new Intent(getActivity(), LoginActivity.class));
@@ -670,7 +670,7 @@ public class LeftFragment extends Fragment implements OnClickListener {
 				Iparams.addHeader("token",
 						SPF.getToken(getActivity()));
 				Iparams.addBodyParameter("path", path);
-				HttpUtilsRequest.requset(Url.poster_updatePortrait, Iparams,
+				HttpUtilsRequest.request(Url.poster_updatePortrait, Iparams,
 						new HttpUtilsRequest.HttpUtilCallback() {
 
 							@Override
@@ -761,7 +761,7 @@ public class LeftFragment extends Fragment implements OnClickListener {
 				Iparams.addHeader("token",
 						SPF.getToken(getActivity()));
 				Iparams.addBodyParameter("workstate", workstate + "");
-				HttpUtilsRequest.requset(Url.poster_changeWorkState, Iparams,
+				HttpUtilsRequest.request(Url.poster_changeWorkState, Iparams,
 						new HttpUtilsRequest.HttpUtilCallback() {
 
 							@Override

@@ -250,7 +250,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
 					RequestParams params = new RequestParams();
 					params.addBodyParameter("tel", phone);
 					params.addBodyParameter("password", md5);
-					HttpUtilsRequest.requset(Url.poster_login, params, new HttpUtilsRequest.HttpUtilCallback() {
+					HttpUtilsRequest.request(Url.poster_login, params, new HttpUtilsRequest.HttpUtilCallback() {
 						
 						@Override
 						public void onSuccess(String str) {

@@ -195,7 +195,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 		params.addBodyParameter("flowno", map.getString("number"));
 		params.addBodyParameter("company", map.getString("company"));
 		params.addBodyParameter("companyid", map.getString("companyid"));
-		HttpUtilsRequest.requset(Url.poster_register, params,
+		HttpUtilsRequest.request(Url.poster_register, params,
 				new HttpUtilsRequest.HttpUtilCallback() {
 					@Override
 					public void onStart() {

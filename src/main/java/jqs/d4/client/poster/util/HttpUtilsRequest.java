@@ -22,7 +22,7 @@ public class HttpUtilsRequest {
 		void onFailure(HttpException error, String msg);
 	}
 
-	public static void requset(String url, RequestParams params, final HttpUtilCallback callback) {
+	public static void request(String url, RequestParams params, final HttpUtilCallback callback) {
 		new HttpUtils().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
 			@Override

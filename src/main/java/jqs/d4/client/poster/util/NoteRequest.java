@@ -23,7 +23,7 @@ public class NoteRequest {
 	public static void sendCode(String tel, final HttpUtilCallback callback) {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("tel", tel);
-		HttpUtilsRequest.requset(Url.poster_bulidVerifyCode, params, new HttpUtilsRequest.HttpUtilCallback() {
+		HttpUtilsRequest.request(Url.poster_bulidVerifyCode, params, new HttpUtilsRequest.HttpUtilCallback() {
 
 			@Override
 			public void onStart() {

@@ -24,7 +24,7 @@ public class SavePosterUtil {
 		final Context app = context.getApplicationContext();
 		RequestParams params = new RequestParams();
 		params.addHeader("token", token);
-		HttpUtilsRequest.requset(Url.poster_detail, params, new HttpUtilsRequest.HttpUtilCallback() {
+		HttpUtilsRequest.request(Url.poster_detail, params, new HttpUtilsRequest.HttpUtilCallback() {
 
 			@Override
 			public void onStart() {

@@ -66,7 +66,7 @@ public class HappyFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 		View view=inflater.inflate(R.layout.fragment_happy, null);
 		listView=(ListView)view.findViewById(R.id.happy_listview);
 		swipeRefreshLayout=(MyRefresh)view.findViewById(R.id.happy_swip);
-		InitLister();
+		InitListener();
 		InitData();
 
 		return view;
@@ -85,7 +85,7 @@ public class HappyFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 		getData(true);
 	}
 
-	private void InitLister() {
+	private void InitListener() {
 		swipeRefreshLayout.setOnRefreshListener(this);
 		swipeRefreshLayout.setOnLoadListener(this);
 		listView.setOnItemClickListener(this);
@@ -103,7 +103,7 @@ public class HappyFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     	params.addBodyParameter("indexstart", ""+indexstart);
     	params.addBodyParameter("indexlength", "10");
     	
-    	HttpUtilsRequest.requset(Url.customer_getCommunityItemList, params, new HttpUtilsRequest.HttpUtilCallback() {
+    	HttpUtilsRequest.request(Url.customer_getCommunityItemList, params, new HttpUtilsRequest.HttpUtilCallback() {
 			
 			@Override
 			public void onSuccess(String result) {
