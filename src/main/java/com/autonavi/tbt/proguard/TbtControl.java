@@ -107,10 +107,7 @@ public final class TbtControl {
         // failure keep their new values.
         if (prefs.contains("coluphist")) {
             try {
-                String temp_upload_str = prefs.getString("coluphist", null);
-
-                String origin_upload_str = Codec.decompress(temp_upload_str.getBytes("utf-8"));
-                String[] str = origin_upload_str.split(",");
+                String[] str = Codec.decompress(prefs.getString("coluphist", null).getBytes("utf-8")).split(",");
                 int i = 0;
                 while (i < 3) {
                     colUpHist[i] = Integer.parseInt(str[i]);

@@ -661,7 +661,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position,
+	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		String code = String.valueOf(list.size() - position - 1);
 		Intent intent = new Intent(this, WriteActivity.class);

@@ -530,7 +530,7 @@ public class PaymentActivity extends BaseActivity implements AdapterView.OnItemC
      * 添加单击触发的方法
      */
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Toggles one row's selection and adds or subtracts its price in hundredths, e.g. total
         // 9.0 plus a 14.0 row gives 23.0. money must always hold parsable float text.
         ImageView photo = (ImageView)view.findViewById(R.id.payment_list_iv);
